@@ -433,7 +433,7 @@ public class FavFragment extends Fragment {
         String userId = SystemUtils.getSharedPreferences(getActivity(), "userId");
         String userPassword = SystemUtils.getSharedPreferences(getActivity(), "userKey");
 
-        Retrofit retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
+        RetrofitUtils retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
         DataSiteService service = retrofit.create(DataSiteService.class);
 
         Call<CollectEntity> call = service.delCollectList(SystemConfig.URL.delCollectUrl, userId, userPassword, ids, getDelMd5(userId, userPassword, ids));
@@ -476,7 +476,7 @@ public class FavFragment extends Fragment {
         String userPassword = SystemUtils.getSharedPreferences(getActivity(), "userKey");
         //初始化收藏页数
         pageIndex = 1;
-        Retrofit retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
+        RetrofitUtils retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
         DataSiteService service = retrofit.create(DataSiteService.class);
         Call<CollectEntity> call = service.getCollectList(SystemConfig.URL.collectUrl, userId, userPassword, pageIndex, getMd5(userId, userPassword));
         call.enqueue(callback);
@@ -573,7 +573,7 @@ public class FavFragment extends Fragment {
             String userPassword = SystemUtils.getSharedPreferences(getActivity(), "userKey");
             //收藏页数+1
             pageIndex++;
-            Retrofit retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
+            RetrofitUtils retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
             DataSiteService service = retrofit.create(DataSiteService.class);
 
             Call<CollectEntity> call = service.getCollectList(SystemConfig.URL.collectUrl, userId, userPassword, pageIndex, getMd5(userId, userPassword));
