@@ -1,14 +1,18 @@
 package cn.zenvolin.stats.app.ui;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import cn.zenvolin.stats.app.ui.activity.UserLoginActivity;
 import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.stub.server.StubServer;
 
@@ -34,6 +38,24 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Signs in on UserLoginActivity as a person does, with the stand-in server's demo user, and
+     * returns the intent it opens the next screen with (HomeNewActivity with the "menu" extra).
+     */
+    protected Intent signIn() throws Exception {
+        final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.stats_userlogin_edt_user)).setText("demo");
+        ((EditText) login.findViewById(R.id.stats_userlogin_edt_pwd)).setText("demo123");
+        login.findViewById(R.id.stats_userlogin_btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds: server answers arrive on other threads. */

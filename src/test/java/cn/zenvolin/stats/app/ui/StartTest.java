@@ -21,4 +21,12 @@ public class StartTest extends AppTest {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         assertNotNull(activity.findViewById(R.id.welcome_bg));
     }
+
+    @Test
+    public void signInOpensHome() throws Exception {
+        Intent home = signIn();
+        assertTrue(home.getComponent().getClassName().endsWith("HomeNewActivity"));
+        assertNotNull(home.getSerializableExtra("menu"));
+        Robolectric.buildActivity(cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity.class, home).setup();
+    }
 }
