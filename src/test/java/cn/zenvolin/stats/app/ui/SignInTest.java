@@ -1,0 +1,107 @@
+package cn.zenvolin.stats.app.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cn.zenvolin.stats.app.ui.activity.UserLoginActivity;
+import cn.zenvolin.stats.app.ui.base.CustomApplication;
+import cn.zenvolin.stats.app.ui.base.SystemConfig;
+import cn.zenvolin.stats.app.ui.base.SystemUtils;
+import cn.zenvolin.stats.app.ui.greendao.Menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: signing in on UserLoginActivity. */
+public class SignInTest extends AppTest {
+
+    static UserLoginActivity open(String name, String password) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.stats_userlogin_edt_user)).setText(name);
+        ((EditText) login.findViewById(R.id.stats_userlogin_edt_pwd)).setText(password);
+        return login;
+    }
+
+    /** Ticks "remember" and "auto", signs in and returns the intent of the next screen. */
+    static Intent signInWithAuto(String name, String password) throws Exception {
+        final UserLoginActivity login = open(name, password);
+        login.findViewById(R.id.stats_userlogin_img_remember).performClick();
+        login.findViewById(R.id.stats_userlogin_img_auto).performClick();
+        login.findViewById(R.id.stats_userlogin_btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private static String pref(String key) {
+        return SystemUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), key);
+    }
+
+    @Test
+    public void goodSignInStoresChoicesAndNextStartSignsInBySelf() throws Exception {
+        Intent home = signInWithAuto("demo", "demo123");
+        assertTrue(home.getComponent().getClassName().endsWith("HomeNewActivity"));
+        assertEquals("10001", ((Menu) home.getSerializableExtra("menu")).getUserId());
+        assertEquals("true", pref("rememberpwd"));
+        assertEquals("true", pref("autouserlogin"));
+        assertEquals("demo123", pref("loginpwd"));
+        assertEquals("10001", pref("userId"));
+        assertEquals("7d3f2a9c41b8e605", pref("userKey"));
+        assertEquals("1", pref("site_id"));
+        assertEquals(3, CustomApplication.getInstances().getDaoSession().getSiteDao().loadAll().size());
+
+        CustomApplication.getInstances().getDaoSession().getSiteDao().deleteAll();
+        Intent next = StartTest.startApp();
+        assertTrue(next.getComponent().getClassName().endsWith("HomeNewActivity"));
+        Menu menu = (Menu) next.getSerializableExtra("menu");
+        assertEquals("getSiteMenu", menu.getUrl());
+        assertEquals("7d3f2a9c41b8e605", menu.getUserKey());
+        assertEquals(3, CustomApplication.getInstances().getDaoSession().getSiteDao().loadAll().size());
+    }
+
+    @Test
+    public void emptyFieldsWrongPasswordAndNoServer() throws Exception {
+        open("", "demo123").findViewById(R.id.stats_userlogin_btn_login).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        open("demo", "").findViewById(R.id.stats_userlogin_btn_login).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        open("demo", "wrong").findViewById(R.id.stats_userlogin_btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("", pref("userId"));
+
+        SystemConfig.HttpConfig.HTTP = "http://127.0.0.1:1/";
+        final UserLoginActivity login = open("demo", "demo123");
+        login.findViewById(R.id.stats_userlogin_btn_login).performClick();
+        final String network = login.getString(R.string.msg_error_network);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof MaterialDialog && network.equals(
+                        ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+            }
+        });
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
+    }
+}
