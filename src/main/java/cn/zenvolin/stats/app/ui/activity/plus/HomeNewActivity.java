@@ -603,12 +603,13 @@ public class HomeNewActivity extends AppCompatActivity implements
      * 清除缓存
      */
     private void clear() {
-        // Deletes the direct children of the internal cache directory, then the directory itself.
+        // Deletes the contents of the internal cache directory (folders such as Glide's with what
+        // they hold), then the directory itself.
         // The external cache gets the same treatment, but only when storage is mounted.
         File file = getCacheDir();
         if (file != null && file.exists() && file.isDirectory()) {
             for (File item : file.listFiles()) {
-                item.delete();
+                deleteAll(item);
             }
             file.delete();
         }
@@ -617,7 +618,7 @@ public class HomeNewActivity extends AppCompatActivity implements
             File fileDir = getApplicationContext().getExternalCacheDir();
             if (fileDir != null && fileDir.exists() && fileDir.isDirectory()) {
                 for (File item : fileDir.listFiles()) {
-                    item.delete();
+                    deleteAll(item);
                 }
                 fileDir.delete();
             }
@@ -628,6 +629,16 @@ public class HomeNewActivity extends AppCompatActivity implements
         this.deleteDatabase("webview.db");
         this.deleteDatabase("webviewCache.db");
         Toast.makeText(this, "缓存已清理", Toast.LENGTH_LONG).show();
+    }
+
+    private static void deleteAll(File file) {
+        File[] items = file.listFiles();
+        if (items != null) {
+            for (File item : items) {
+                deleteAll(item);
+            }
+        }
+        file.delete();
     }
 
     /**
