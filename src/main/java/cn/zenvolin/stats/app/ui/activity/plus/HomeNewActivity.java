@@ -747,15 +747,16 @@ public class HomeNewActivity extends AppCompatActivity implements
     }
 
     /**
-     * Choosing the favourites tab reloads its data before switching to that page.
+     * Choosing the favourites tab switches to that page, which creates its fragment the first
+     * time, and then reloads its data.
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
 
             case R.id.rb_collection:
-                favFragment.getCollectData();
                 vpager.setCurrentItem(PAGE_THREE);
+                favFragment.getCollectData();
                 break;
             case R.id.rb_data:
                 vpager.setCurrentItem(PAGE_TWO);
