@@ -1,0 +1,47 @@
+package cn.zenvolin.stats.app.ui.activity.plus;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.zenvolin.stats.app.ui.R;
+import cn.zenvolin.stats.app.ui.base.SystemUtils;
+import cn.zenvolin.stats.app.ui.recrofit.entity.IndexColumnEntity;
+import cn.zenvolin.stats.app.ui.recrofit.entity.NewCommonListEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: switching the site from home's title (SiteActivity). */
+public class SiteTest extends HomeBase {
+
+    @Test
+    public void choosingASiteRetitlesHomeAndReloadsItsMenu() throws Exception {
+        openHome();
+        home.title.performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        SiteActivity sites = Robolectric.buildActivity(SiteActivity.class, open).setup().get();
+        ListView list = sites.findViewById(R.id.listv);
+        assertEquals(3, list.getCount()); // the sites stored at sign-in
+        assertEquals("楚雄市", ((TextView) list.getChildAt(1).findViewById(R.id.item_site_tv_name)).getText().toString());
+
+        tapRow(list, 1);
+        assertTrue(sites.isFinishing());
+        assertEquals(3, shadowOf(sites).getResultCode());
+        shadowOf(home).receiveResult(open, 3, shadowOf(sites).getResultIntent());
+
+        assertEquals("楚雄市", home.title.getText().toString());
+        assertEquals("市级数据", home.rb_data.getText().toString());
+        assertEquals("2", SystemUtils.getSharedPreferences(home, "site_id"));
+        until(() -> grid().getCount() == 5);
+        assertEquals("楚雄市月报", ((IndexColumnEntity) grid().getAdapter().getItem(0)).getName());
+        assertEquals(android.view.View.GONE, view(MainFragment.class, R.id.layout_carousel).getVisibility()); // headRoll "[]"
+        // the data tab follows the new site's footBar (L111)
+        ListView data = view(DataFragment.class, R.id.stats_common_list);
+        until(() -> ((NewCommonListEntity) data.getAdapter().getItem(0)).getName().startsWith("2019年12月楚雄市"));
+    }
+}
