@@ -244,24 +244,24 @@ public class CommonListTwoActivity extends CustomActivity {
                     stats_select_right_layout_choose.setOnClickListener(showRightPopClickListener);
                     showRightPopWindow(yearEntity.getTitle(), rightY, rightYTag, "year");
                 }
-                if (yearEntity.getLoc().equals("left")) {
-                    String[] leftY = new String[yearEntity.getList().size()];
-                    String[] leftYTag = new String[yearEntity.getList().size()];
-                    for (int i = 0; i < yearEntity.getList().size(); i++) {
-                        leftY[i] = yearEntity.getList().get(i).getName();
-                        leftYTag[i] = yearEntity.getList().get(i).getName();
+                if (monthEntity.getLoc().equals("left")) {
+                    String[] leftY = new String[monthEntity.getList().size()];
+                    String[] leftYTag = new String[monthEntity.getList().size()];
+                    for (int i = 0; i < monthEntity.getList().size(); i++) {
+                        leftY[i] = monthEntity.getList().get(i).getName();
+                        leftYTag[i] = monthEntity.getList().get(i).getValue();
                     }
                     stats_select_left_layout_choose.setOnClickListener(showLeftPopClickListener);
-                    showLeftPopWindow(yearEntity.getTitle(), leftY, leftYTag, "month");
+                    showLeftPopWindow(monthEntity.getTitle(), leftY, leftYTag, "month");
                 } else {
-                    String[] rightY = new String[yearEntity.getList().size()];
-                    String[] rightYTag = new String[yearEntity.getList().size()];
-                    for (int i = 0; i < yearEntity.getList().size(); i++) {
-                        rightY[i] = yearEntity.getList().get(i).getName();
-                        rightYTag[i] = yearEntity.getList().get(i).getName();
+                    String[] rightY = new String[monthEntity.getList().size()];
+                    String[] rightYTag = new String[monthEntity.getList().size()];
+                    for (int i = 0; i < monthEntity.getList().size(); i++) {
+                        rightY[i] = monthEntity.getList().get(i).getName();
+                        rightYTag[i] = monthEntity.getList().get(i).getValue();
                     }
                     stats_select_right_layout_choose.setOnClickListener(showRightPopClickListener);
-                    showRightPopWindow(yearEntity.getTitle(), rightY, rightYTag, "month");
+                    showRightPopWindow(monthEntity.getTitle(), rightY, rightYTag, "month");
                 }
                 stats_select_layout_head.setVisibility(View.VISIBLE);
             }
