@@ -1,0 +1,141 @@
+package cn.zenvolin.stats.app.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import cn.zenvolin.stats.app.ui.R;
+import cn.zenvolin.stats.app.ui.base.SystemConfig;
+import cn.zenvolin.stats.app.ui.greendao.Menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: list screen one (CommonListOneActivity), opened from a home grid cell. */
+public class CommonListOneTest extends ListScreens {
+
+    private CommonListOneActivity open(String id, String title) throws Exception {
+        return Robolectric.buildActivity(CommonListOneActivity.class,
+                gridCell("list", "getChooseMenuList", id, title)).setup().get();
+    }
+
+    private static String text(CommonListOneActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void gridCellShowsTitleRowsFiltersAndARowOpensItsPage() throws Exception {
+        CommonListOneActivity a = open("L101", "统计月报");
+        ListView list = a.findViewById(R.id.stats_common_list);
+        waitRows(list, 8);
+        assertEquals("统计月报", text(a, R.id.home_center_tv_title));
+        assertEquals("2019年12月全州经济运行简况", rows(list).get(0));
+        assertEquals("年份", text(a, R.id.stats_select_left_tv_choose));
+        assertEquals("月份", text(a, R.id.stats_select_right_tv_choose));
+
+        tapRow(list, 2);
+        Intent page = started(a);
+        assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("chartView", page.getStringExtra("function_url"));
+        assertEquals("C1003", page.getStringExtra("function_id"));
+        assertEquals("统计月报", page.getStringExtra("function_title"));
+        Menu menu = (Menu) page.getSerializableExtra("menu");
+        assertEquals(Arrays.asList("C1003", "2019", "10", "10001"),
+                Arrays.asList(menu.getId(), menu.getYear(), menu.getMonth(), menu.getUserId()));
+    }
+
+    @Test
+    public void eachFilterReloadsFromTheServerAndNoMatchShowsTheEmptyView() throws Exception {
+        CommonListOneActivity a = open("L101", "统计月报");
+        ListView list = a.findViewById(R.id.stats_common_list);
+        waitRows(list, 8);
+        a.findViewById(R.id.stats_select_left_layout_choose).performClick();
+        pickInPopup("2018");
+        waitRowsStartingWith(list, "2018年12月全州经济运行简况");
+        assertEquals(7, list.getAdapter().getCount());
+
+        a.findViewById(R.id.stats_select_right_layout_choose).performClick();
+        pickInPopup("12月");
+        waitRows(list, 2);
+
+        // 2018 has no January: the server answers "[]" and the empty view covers the list
+        a.findViewById(R.id.stats_select_right_layout_choose).performClick();
+        pickInPopup("1月");
+        final View failure = a.findViewById(R.id.stats_common_layout_failure);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failure.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, a.findViewById(R.id.stats_common_failure_tv_reload).getVisibility());
+    }
+
+    @Test
+    public void pullingUpLoadsPagesToTheLastAndThenSaysNoMore() throws Exception {
+        CommonListOneActivity a = open("L101", "统计月报");
+        ListView list = a.findViewById(R.id.stats_common_list);
+        View pull = a.findViewById(R.id.stats_common_layout_pull);
+        waitRows(list, 8);
+        drag(pull, list, -300);
+        waitRows(list, 16);
+        drag(pull, list, -300);
+        waitRows(list, 20);
+        drag(pull, list, -300);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "没有更多数据了....".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals("2018年全州财政收支情况", rows(list).get(19));
+    }
+
+    @Test
+    public void failureViewReloadsWhenTheServerIsBack() throws Exception {
+        Intent cell = gridCell("list", "getChooseMenuList", "L101", "统计月报");
+        SystemConfig.HttpConfig.HTTP = noServer();
+        CommonListOneActivity a = Robolectric.buildActivity(CommonListOneActivity.class, cell).setup().get();
+        final View failure = a.findViewById(R.id.stats_common_layout_failure);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failure.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.stats_common_failure_tv_reload).getVisibility());
+
+        SystemConfig.HttpConfig.HTTP = server.baseUrl();
+        failure.performClick();
+        ListView list = a.findViewById(R.id.stats_common_list);
+        waitRows(list, 8);
+        assertEquals(View.GONE, failure.getVisibility());
+    }
+
+    @Test
+    public void bothOptionShowsTheWheelDialogOnLoadAndFromItsSelector() throws Exception {
+        CommonListOneActivity a = open("L102", "统计年鉴");
+        ListView list = a.findViewById(R.id.stats_common_list);
+        waitRows(list, 8);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.stats_common_then_year) != null);
+        assertEquals("选择时间", text(a, R.id.stats_select_right_tv_choose));
+        dialog.findViewById(R.id.stats_common_then_btn_ok).performClick();
+        assertTrue(!dialog.isShowing());
+        a.findViewById(R.id.stats_select_right_layout_choose).performClick();
+        assertTrue(dialog.isShowing());
+    }
+}
