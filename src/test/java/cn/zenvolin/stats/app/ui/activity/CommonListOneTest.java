@@ -63,10 +63,13 @@ public class CommonListOneTest extends ListScreens {
         pickInPopup("2018");
         waitRowsStartingWith(list, "2018年12月全州经济运行简况");
         assertEquals(7, list.getAdapter().getCount());
+        // one page only (paging "false"): pulling up asks for nothing more
+        drag(a.findViewById(R.id.stats_common_layout_pull), list, -300);
 
         a.findViewById(R.id.stats_select_right_layout_choose).performClick();
         pickInPopup("12月");
         waitRows(list, 2);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         // 2018 has no January: the server answers "[]" and the empty view covers the list
         a.findViewById(R.id.stats_select_right_layout_choose).performClick();

@@ -72,11 +72,16 @@ abstract class ListScreens extends AppTest {
         });
     }
 
-    protected static void waitRowsStartingWith(final ListView list, final String first) throws Exception {
+    protected static void waitRowsStartingWith(ListView list, String first) throws Exception {
+        waitRowsStartingWith(list, R.id.stats_common_news_list_item_tv_title, first);
+    }
+
+    protected static void waitRowsStartingWith(final ListView list, final int titleId, final String first) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0 && rows(list).get(0).equals(first);
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0
+                        && rows(list, titleId).get(0).equals(first);
             }
         });
     }
