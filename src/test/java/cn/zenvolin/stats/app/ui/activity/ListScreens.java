@@ -137,11 +137,8 @@ abstract class ListScreens extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** A free port with nothing listening: the server is out of reach there. */
-    protected static String noServer() throws Exception {
-        java.net.ServerSocket socket = new java.net.ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        return "http://127.0.0.1:" + port + "/";
+    /** An address where no server answers: port 1 on this machine refuses the connection. */
+    protected static String noServer() {
+        return "http://127.0.0.1:1/";
     }
 }
