@@ -11,8 +11,15 @@ import android.util.AttributeSet;
  */
 public class ButtonFloat extends Button {
 
+    private final int sizeDp;
+
     public ButtonFloat(Context context, AttributeSet attrs) {
+        this(context, attrs, 56);
+    }
+
+    ButtonFloat(Context context, AttributeSet attrs, int sizeDp) {
         super(context, attrs);
+        this.sizeDp = sizeDp;
     }
 
     public void show() {
@@ -25,7 +32,7 @@ public class ButtonFloat extends Button {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (56 * density);
+        int size = (int) (sizeDp * density);
         setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 

@@ -7,39 +7,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
-import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.internal.ColorView;
 
 /**
  * 圆形头部：底色为主色，中间一个白色圆环；刷新时圆环上一段弧在转。
  */
-public class BezierCircleHeader extends View implements RefreshHeader {
+public class BezierCircleHeader extends ColorView implements RefreshHeader {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int primaryColor = 0xFF2196F3;
-    private int accentColor = Color.WHITE;
 
     public BezierCircleHeader(Context context) {
-        super(context);
+        super(context, 0xFF2196F3, Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            primaryColor = colors[0];
-        }
-        if (colors.length > 1) {
-            accentColor = colors[1];
-        }
-        invalidate();
     }
 
     @Override

@@ -3,45 +3,24 @@ package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.SystemClock;
-import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.internal.ColorView;
 
 /**
  * 球脉冲底部：三个主色的小球，加载时依次放大缩小；第二个颜色（有的话）作底色。
  */
-public class BallPulseFooter extends View implements RefreshFooter {
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int ballColor = 0xFF888888;
-    private int backColor = 0;
+public class BallPulseFooter extends ColorView implements RefreshFooter {
 
     public BallPulseFooter(Context context) {
-        super(context);
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            ballColor = colors[0];
-        }
-        if (colors.length > 1) {
-            backColor = colors[1];
-        }
-        invalidate();
+        super(context, 0xFF888888, 0);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(backColor);
-        paint.setColor(ballColor);
+        canvas.drawColor(accentColor);
+        paint.setColor(primaryColor);
         float r = getHeight() / 10f;
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;

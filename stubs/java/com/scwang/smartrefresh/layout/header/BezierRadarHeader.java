@@ -6,21 +6,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
-import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.internal.ColorView;
 
 /**
  * 雷达头部：底色为主色，中间一个强调色的圆点；刷新时一条扫描线绕着它转。
  */
-public class BezierRadarHeader extends View implements RefreshHeader {
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int primaryColor = 0xFF3F51B5;
-    private int accentColor = Color.WHITE;
+public class BezierRadarHeader extends ColorView implements RefreshHeader {
 
     public BezierRadarHeader(Context context) {
-        super(context);
+        super(context, 0xFF3F51B5, Color.WHITE);
     }
 
     public BezierRadarHeader setPrimaryColor(int color) {
@@ -33,22 +29,6 @@ public class BezierRadarHeader extends View implements RefreshHeader {
         accentColor = color;
         invalidate();
         return this;
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            primaryColor = colors[0];
-        }
-        if (colors.length > 1) {
-            accentColor = colors[1];
-        }
-        invalidate();
     }
 
     @Override

@@ -4,39 +4,19 @@ package com.scwang.smartrefresh.layout.header;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.internal.ColorView;
 
 /**
  * 经典文字头部：底色为主色，居中显示“下拉可以刷新 / 释放立即刷新 / 正在刷新...”。
  */
-public class ClassicsHeader extends View implements RefreshHeader {
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int primaryColor = 0xFFF5F5F5;
-    private int accentColor = 0xFF666666;
+public class ClassicsHeader extends ColorView implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
-        super(context);
+        super(context, 0xFFF5F5F5, 0xFF666666);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            primaryColor = colors[0];
-        }
-        if (colors.length > 1) {
-            accentColor = colors[1];
-        }
-        invalidate();
     }
 
     @Override
