@@ -1,19 +1,31 @@
 package cn.zenvolin.stats.app.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.activity.UserLoginActivity;
+import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
 import cn.zenvolin.stats.app.ui.base.SystemConfig;
+import cn.zenvolin.stats.app.ui.base.SystemUtils;
 import cn.zenvolin.stats.stub.server.StubServer;
 
 import static org.junit.Assert.fail;
@@ -40,22 +52,42 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** The app's requests go where no server answers: port 1 on this machine refuses the connection. */
+    protected static void serverDown() {
+        SystemConfig.HttpConfig.HTTP = "http://127.0.0.1:1/";
+    }
+
+    /** The app's requests reach the stand-in server again. */
+    protected void serverUp() {
+        SystemConfig.HttpConfig.HTTP = server.baseUrl();
+    }
+
+    /** UserLoginActivity started with this intent (null: from the launcher), the user and password typed in. */
+    protected static UserLoginActivity loginScreen(Intent intent, String name, String password) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.stats_userlogin_edt_user)).setText(name);
+        ((EditText) login.findViewById(R.id.stats_userlogin_edt_pwd)).setText(password);
+        return login;
+    }
+
     /**
      * Signs in on UserLoginActivity as a person does, with the stand-in server's demo user, and
      * returns the intent it opens the next screen with (HomeNewActivity with the "menu" extra).
      */
     protected Intent signIn() throws Exception {
-        final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_user)).setText("demo");
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_pwd)).setText("demo123");
+        return signIn(null);
+    }
+
+    /** Signs in as demo on UserLoginActivity started with this intent; returns the intent of the next screen. */
+    protected static Intent signIn(Intent intent) throws Exception {
+        UserLoginActivity login = loginScreen(intent, "demo", "demo123");
         login.findViewById(R.id.stats_userlogin_btn_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(login).getNextStartedActivity();
+        return started(login);
+    }
+
+    /** Home as it opens after signing in as demo. */
+    protected HomeNewActivity home() throws Exception {
+        return Robolectric.buildActivity(HomeNewActivity.class, signIn()).setup().get();
     }
 
     /** Runs the main looper until the condition holds: server answers arrive on other threads. */
@@ -71,5 +103,79 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets time pass on the main looper (delayed posts run) until the condition holds. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            idle(50);
+            return condition.call();
+        });
+    }
+
+    /** Waits until the latest dialog is one of this type, and returns it. */
+    protected static Dialog dialogShown(final Class<? extends Dialog> type) throws Exception {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The next screen the activity starts, waited for. */
+    protected static Intent started(final Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast reads text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    protected static String pref(String key) {
+        return SystemUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), key);
+    }
+
+    /** Lets this much time pass on the main looper (delayed posts run). */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static void touch(View v, long t, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** A finger put down in the view's middle, moved by (dx, dy) and lifted. */
+    protected static void move(View v, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        touch(v, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 4; i++) {
+            idle(10);
+            touch(v, t, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4);
+        }
+        touch(v, t, MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle(500);
+    }
+
+    /**
+     * A finger on the list's pull layout: down at its top refreshes, up at its end loads more; as a
+     * person does, once the last spinner is gone.
+     */
+    protected static void pull(ListView list, boolean down) {
+        idle(3100);
+        list.setSelection(down ? 0 : list.getCount() - 1);
+        idle(10);
+        move((View) list.getParent(), 0, down ? 400 : -400);
+    }
+
+    /** Taps a row on screen. */
+    protected static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        idle(100);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

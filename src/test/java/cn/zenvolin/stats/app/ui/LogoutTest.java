@@ -6,11 +6,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
-import cn.zenvolin.stats.app.ui.base.SystemUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 19's logout from the drawer. */
 public class LogoutTest extends AppTest {
-
-    private static String pref(String key) {
-        return SystemUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), key);
-    }
 
     @Test
     public void logoutClearsSessionAndNextStartAsksToSignIn() throws Exception {

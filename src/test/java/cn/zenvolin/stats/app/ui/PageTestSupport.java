@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -36,10 +35,6 @@ abstract class PageTestSupport extends AppTest {
     static final String PUSH_EXTRA =
             "{\"url\":\"docView\",\"id\":\"D9001\",\"name\":\"楚雄州经济概况\",\"year\":\"2019\",\"month\":\"12\"}";
 
-    HomeNewActivity home() throws Exception {
-        return Robolectric.buildActivity(HomeNewActivity.class, signIn()).setup().get();
-    }
-
     /** Taps the home grid's cell with this name; returns the intent the app opens it with. */
     Intent tapGridCell(final HomeNewActivity home, String name) throws Exception {
         final GridView grid = (GridView) home.findViewById(R.id.grid_box);
@@ -54,13 +49,7 @@ abstract class PageTestSupport extends AppTest {
             i++;
         }
         grid.performItemClick(grid.getChildAt(i), i, i);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(home).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(home).getNextStartedActivity();
+        return started(home);
     }
 
     /** The doc item D9001 经济概况 of home's grid. */

@@ -2,15 +2,12 @@ package cn.zenvolin.stats.app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.zenvolin.stats.app.ui.activity.UserLoginActivity;
@@ -59,17 +56,7 @@ public class PushTest extends PageTestSupport {
         assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("1", toLogin.getStringExtra("isPushLogin"));
 
-        final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_user)).setText("demo");
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_pwd)).setText("demo123");
-        login.findViewById(R.id.stats_userlogin_btn_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        Intent back = shadowOf(login).getNextStartedActivity();
+        Intent back = signIn(toLogin);
         assertEquals(WebPushActivity.class.getName(), back.getComponent().getClassName());
         push = Robolectric.buildActivity(WebPushActivity.class, back).setup().get();
         String url = loaded(push, R.id.stats_web_detail_wb_content);

@@ -1,14 +1,10 @@
 package cn.zenvolin.stats.app.ui;
 
-import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,8 +12,6 @@ import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.activity.UserLoginActivity;
 import cn.zenvolin.stats.app.ui.base.CustomApplication;
-import cn.zenvolin.stats.app.ui.base.SystemConfig;
-import cn.zenvolin.stats.app.ui.base.SystemUtils;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 
 import static org.junit.Assert.assertEquals;
@@ -27,30 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 2: signing in on UserLoginActivity. */
 public class SignInTest extends AppTest {
 
-    static UserLoginActivity open(String name, String password) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_user)).setText(name);
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_pwd)).setText(password);
-        return login;
-    }
-
     /** Ticks "remember" and "auto", signs in and returns the intent of the next screen. */
     static Intent signInWithAuto(String name, String password) throws Exception {
-        final UserLoginActivity login = open(name, password);
+        UserLoginActivity login = loginScreen(null, name, password);
         login.findViewById(R.id.stats_userlogin_img_remember).performClick();
         login.findViewById(R.id.stats_userlogin_img_auto).performClick();
         login.findViewById(R.id.stats_userlogin_btn_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(login).getNextStartedActivity();
-    }
-
-    private static String pref(String key) {
-        return SystemUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), key);
+        return started(login);
     }
 
     @Test
@@ -77,22 +54,17 @@ public class SignInTest extends AppTest {
 
     @Test
     public void emptyFieldsWrongPasswordAndNoServer() throws Exception {
-        open("", "demo123").findViewById(R.id.stats_userlogin_btn_login).performClick();
+        loginScreen(null, "", "demo123").findViewById(R.id.stats_userlogin_btn_login).performClick();
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
-        open("demo", "").findViewById(R.id.stats_userlogin_btn_login).performClick();
+        loginScreen(null, "demo", "").findViewById(R.id.stats_userlogin_btn_login).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-        open("demo", "wrong").findViewById(R.id.stats_userlogin_btn_login).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        loginScreen(null, "demo", "wrong").findViewById(R.id.stats_userlogin_btn_login).performClick();
+        waitForToast("用户名或密码错误");
         assertEquals("", pref("userId"));
 
-        SystemConfig.HttpConfig.HTTP = "http://127.0.0.1:1/";
-        final UserLoginActivity login = open("demo", "demo123");
+        serverDown();
+        final UserLoginActivity login = loginScreen(null, "demo", "demo123");
         login.findViewById(R.id.stats_userlogin_btn_login).performClick();
         final String network = login.getString(R.string.msg_error_network);
         waitFor(new Callable<Boolean>() {

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.AMap.LocationTask;
 import cn.zenvolin.stats.app.ui.activity.WelcomeActivity;
@@ -61,25 +60,16 @@ public class StartTest extends AppTest {
     }
 
     /** Waits out the welcome pause (3 s of real time on its own thread) for the screen it goes on to. */
-    private static Intent next(final WelcomeActivity welcome) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(welcome).peekNextStartedActivity() != null;
-            }
-        });
+    private static Intent next(WelcomeActivity welcome) throws Exception {
+        Intent next = started(welcome);
         assertTrue(welcome.isFinishing());
-        return shadowOf(welcome).getNextStartedActivity();
+        return next;
     }
 
     static final String[] PERMISSIONS = {
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_PHONE_STATE"};
-
-    private static String pref(String key) {
-        return SystemUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), key);
-    }
 
     /** The first start: the system asks for the permissions, the person grants them. */
     @Test

@@ -1,24 +1,19 @@
 package cn.zenvolin.stats.app.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.AppTest;
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
-import cn.zenvolin.stats.app.ui.base.SystemUtils;
 
-import static cn.zenvolin.stats.app.ui.activity.FeedbackTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +24,7 @@ public class ChangePasswordTest extends AppTest {
 
     /** Signs in on UserLoginActivity; returns the screen it opened, or null after the server's refusal toast. */
     private static Intent login(String name, String password, boolean rememberAndAuto) throws Exception {
-        final UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_user)).setText(name);
-        ((EditText) login.findViewById(R.id.stats_userlogin_edt_pwd)).setText(password);
+        final UserLoginActivity login = loginScreen(null, name, password);
         if (rememberAndAuto) {
             login.findViewById(R.id.stats_userlogin_img_remember).performClick();
             login.findViewById(R.id.stats_userlogin_img_auto).performClick();
@@ -45,10 +38,6 @@ public class ChangePasswordTest extends AppTest {
             }
         });
         return shadowOf(login).getNextStartedActivity();
-    }
-
-    private static String pref(String key) {
-        return SystemUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), key);
     }
 
     private static void submit(UpdatePasswordActivity screen, String oldPass, String newPass) {
@@ -71,7 +60,7 @@ public class ChangePasswordTest extends AppTest {
         assertEquals("false", pref("rememberpwd"));
         assertEquals("false", pref("autouserlogin"));
         assertNull(shadowOf(screen).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idle(1000);
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -12,10 +12,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.R;
-import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +62,7 @@ public class CommonListOneTest extends ListScreens {
         waitRowsStartingWith(list, "2018年12月全州经济运行简况");
         assertEquals(7, list.getAdapter().getCount());
         // one page only (paging "false"): pulling up asks for nothing more
-        drag(a.findViewById(R.id.stats_common_layout_pull), list, -300);
+        pull(list, false);
 
         a.findViewById(R.id.stats_select_right_layout_choose).performClick();
         pickInPopup("12月");
@@ -74,13 +72,7 @@ public class CommonListOneTest extends ListScreens {
         // 2018 has no January: the server answers "[]" and the empty view covers the list
         a.findViewById(R.id.stats_select_right_layout_choose).performClick();
         pickInPopup("1月");
-        final View failure = a.findViewById(R.id.stats_common_layout_failure);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return failure.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitShown(a.findViewById(R.id.stats_common_layout_failure));
         assertEquals(View.GONE, a.findViewById(R.id.stats_common_failure_tv_reload).getVisibility());
     }
 
@@ -88,43 +80,23 @@ public class CommonListOneTest extends ListScreens {
     public void pullingUpLoadsPagesToTheLastAndThenSaysNoMore() throws Exception {
         CommonListOneActivity a = open("L101", "统计月报");
         ListView list = a.findViewById(R.id.stats_common_list);
-        View pull = a.findViewById(R.id.stats_common_layout_pull);
         waitRows(list, 8);
-        drag(pull, list, -300);
+        pull(list, false);
         waitRows(list, 16);
-        drag(pull, list, -300);
+        pull(list, false);
         waitRows(list, 20);
-        drag(pull, list, -300);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "没有更多数据了....".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        pull(list, false);
+        waitForToast("没有更多数据了....");
         assertEquals(20, list.getAdapter().getCount());
         assertEquals("2018年全州财政收支情况", rows(list).get(19));
     }
 
     @Test
     public void failureViewReloadsWhenTheServerIsBack() throws Exception {
-        Intent cell = gridCell("list", "getChooseMenuList", "L101", "统计月报");
-        SystemConfig.HttpConfig.HTTP = noServer();
-        CommonListOneActivity a = Robolectric.buildActivity(CommonListOneActivity.class, cell).setup().get();
-        final View failure = a.findViewById(R.id.stats_common_layout_failure);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return failure.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        CommonListOneActivity a = openWithoutServer(CommonListOneActivity.class,
+                gridCell("list", "getChooseMenuList", "L101", "统计月报"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.stats_common_failure_tv_reload).getVisibility());
-
-        SystemConfig.HttpConfig.HTTP = server.baseUrl();
-        failure.performClick();
-        ListView list = a.findViewById(R.id.stats_common_list);
-        waitRows(list, 8);
-        assertEquals(View.GONE, failure.getVisibility());
+        reloadFromFailure(a);
     }
 
     @Test

@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.AppTest;
 import cn.zenvolin.stats.app.ui.R;
-import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.util.IosDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -23,16 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 16: the drawer's feedback screen, signed in as demo. */
 public class FeedbackTest extends AppTest {
-
-    /** Waits until the latest toast reads text. */
-    public static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     @Test
     public void feedbackReachesServerAndThankYouClosesScreen() throws Exception {
@@ -44,13 +31,7 @@ public class FeedbackTest extends AppTest {
 
         text.setText("希望增加季度数据");
         screen.findViewById(R.id.stats_feedback_btn_confirmpwd).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof IosDialog;
-            }
-        });
-        Dialog thanks = ShadowDialog.getLatestDialog();
+        Dialog thanks = dialogShown(IosDialog.class);
         assertEquals(Collections.singletonList("希望增加季度数据"), server.feedback());
         assertEquals("感谢您的反馈", ((TextView) thanks.findViewById(R.id.dialog_text)).getText().toString());
         assertFalse(screen.isFinishing());
@@ -70,7 +51,7 @@ public class FeedbackTest extends AppTest {
         assertEquals(Collections.<String>emptyList(), server.feedback());
 
         text.setText("离线反馈");
-        SystemConfig.HttpConfig.HTTP = "http://127.0.0.1:1/";
+        serverDown();
         screen.findViewById(R.id.stats_feedback_btn_confirmpwd).performClick();
         waitForToast("无法连接到网络，请检查网络设置");
         assertEquals(Collections.<String>emptyList(), server.feedback());

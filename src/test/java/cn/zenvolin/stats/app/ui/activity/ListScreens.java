@@ -3,18 +3,15 @@ package cn.zenvolin.stats.app.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +21,7 @@ import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 import cn.zenvolin.stats.app.ui.util.IntentCommon;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the list, sub-menu and search screen tests (jobs 7 to 10). */
@@ -86,25 +84,6 @@ abstract class ListScreens extends AppTest {
         });
     }
 
-    /** Taps a row on screen. */
-    protected static void tapRow(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    /** The next screen the activity started, or fails when there is none. */
-    protected static Intent started(Activity activity) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** Taps the item with this text in the popup the last selector tap opened. */
     protected static void pickInPopup(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -119,26 +98,25 @@ abstract class ListScreens extends AppTest {
         throw new AssertionError("no " + text + " in the popup");
     }
 
-    /** A finger dragging over the pull layout: down (dy > 0) refreshes, up (dy < 0) loads more. */
-    protected static void drag(View pull, ListView list, int dy) {
-        // as a person does, wait until the list has settled back from the last pull
-        if (dy < 0) {
-            list.setSelection(list.getAdapter().getCount() - 1);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        float x = pull.getWidth() / 2f;
-        float y = dy > 0 ? 10 : pull.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    /** Opens the screen while no server answers: its failure view shows, with the network toast. */
+    protected static <T extends Activity> T openWithoutServer(Class<T> screen, Intent cell) throws Exception {
+        serverDown();
+        T a = Robolectric.buildActivity(screen, cell).setup().get();
+        waitShown(a.findViewById(R.id.stats_common_layout_failure));
+        assertEquals("网络不给力", toast());
+        return a;
     }
 
-    /** An address where no server answers: port 1 on this machine refuses the connection. */
-    protected static String noServer() {
-        return "http://127.0.0.1:1/";
+    /** The server is back: a tap on the failure view loads the first page and hides the view. */
+    protected void reloadFromFailure(Activity a) throws Exception {
+        serverUp();
+        View failure = a.findViewById(R.id.stats_common_layout_failure);
+        failure.performClick();
+        waitRows((ListView) a.findViewById(R.id.stats_common_list), 8);
+        assertEquals(View.GONE, failure.getVisibility());
+    }
+
+    protected static void waitShown(final View view) throws Exception {
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
     }
 }

@@ -10,11 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
-import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +28,7 @@ public class SearchTest extends ListScreens {
     private SearchActivity search;
 
     private void openFromHome() throws Exception {
-        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, signIn()).setup().get();
+        HomeNewActivity home = home();
         shadowOf(home).clickMenuItem(R.id.action_query);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
@@ -41,15 +39,6 @@ public class SearchTest extends ListScreens {
     private void searchFor(String key) {
         ((EditText) search.findViewById(R.id.stats_search_edt_key)).setText(key);
         search.findViewById(R.id.stats_search_btn_search).performClick();
-    }
-
-    private static void waitToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test
@@ -81,7 +70,7 @@ public class SearchTest extends ListScreens {
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
 
         searchFor("无此内容");
-        waitToast("没有搜索到相关内容");
+        waitForToast("没有搜索到相关内容");
         ListView keys = search.findViewById(R.id.stats_search_list_key);
         assertEquals(View.VISIBLE, keys.getVisibility());
         assertEquals(Arrays.asList("GDP", "人口", "工业", "价格指数", "财政"),
@@ -93,8 +82,8 @@ public class SearchTest extends ListScreens {
         ListView results = search.findViewById(R.id.stats_search_list);
         waitRowsStartingWith(results, TITLE, "2019年楚雄州GDP构成");
 
-        SystemConfig.HttpConfig.HTTP = noServer();
+        serverDown();
         searchFor("工业");
-        waitToast("网络不给力");
+        waitForToast("网络不给力");
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.activity.FeedBackActivity;
-import cn.zenvolin.stats.app.ui.base.SystemUtils;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 import cn.zenvolin.stats.app.ui.util.IntentCommon;
 
@@ -40,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 19 (all but the logout itself): the drawer's settings, its buttons and back to leave. */
 public class DrawerSettingsTest extends HomeDrawerTest {
-
-    private static String pref(String key) {
-        return SystemUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), key);
-    }
 
     @Test
     public void fontSizeIsSavedAndUsedByWebPages() throws Exception {
@@ -127,13 +120,13 @@ public class DrawerSettingsTest extends HomeDrawerTest {
         home.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idle(3000);
 
         ShadowToast.reset();
         home.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idle(2000);
         home.dispatchKeyEvent(back);
         Intent leave = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, leave.getAction());

@@ -1,6 +1,5 @@
 package cn.zenvolin.stats.app.ui.activity.plus;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zenvolin.stats.app.ui.AppTest;
@@ -12,6 +11,6 @@ public abstract class HomeDrawerTest extends AppTest {
     /** Signs in and opens home with the app version that WelcomeActivity would have stored. */
     protected HomeNewActivity openHome(String appVersion) throws Exception {
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "appversion", appVersion);
-        return Robolectric.buildActivity(HomeNewActivity.class, signIn()).setup().get();
+        return home();
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -14,20 +13,15 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.R;
-import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.base.SystemUtils;
 import cn.zenvolin.stats.app.ui.util.IosDialog;
 
-import static cn.zenvolin.stats.app.ui.activity.FeedbackTest.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +33,7 @@ public class UpdateTest extends HomeDrawerTest {
     @Test
     public void newerVersionOnStartShowsNoteDownloadsAndInstalls() throws Exception {
         final HomeNewActivity home = openHome("1.9.9");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof IosDialog;
-            }
-        });
-        Dialog note = ShadowDialog.getLatestDialog();
+        Dialog note = dialogShown(IosDialog.class);
         assertEquals("检测到新版本，是否下载更新?\n1. 新增数据搜索\n2. 收藏列表支持分页\n3. 修正若干问题",
                 ((TextView) note.findViewById(R.id.dialog_text)).getText().toString());
         assertEquals(0, ShadowToast.shownToastCount());
@@ -60,10 +48,7 @@ public class UpdateTest extends HomeDrawerTest {
 
         note.findViewById(R.id.ok).performClick();
         // FileDownloader hands its callbacks to the main thread in 10 ms batches: let time pass.
-        for (long end = System.currentTimeMillis() + 15000; shadowOf(home).peekNextStartedActivity() == null; Thread.sleep(20)) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent install = shadowOf(home).getNextStartedActivity();
         File apk = new File(Environment.getExternalStorageDirectory(), "cxstatus/stats.apk");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/stats.apk").toPath()), Files.readAllBytes(apk.toPath()));
@@ -85,7 +70,7 @@ public class UpdateTest extends HomeDrawerTest {
         home.findViewById(R.id.stats_index_left_layout_updateapk).performClick();
         waitForToast("验证失败");
 
-        SystemConfig.HttpConfig.HTTP = "http://127.0.0.1:1/";
+        serverDown();
         home.findViewById(R.id.stats_index_left_layout_updateapk).performClick();
         waitForToast("网络不给力啊");
     }
