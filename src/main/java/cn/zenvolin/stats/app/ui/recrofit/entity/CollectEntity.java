@@ -1,12 +1,7 @@
 package cn.zenvolin.stats.app.ui.recrofit.entity;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,17 +33,9 @@ public class CollectEntity {
      * 解析收藏 JSON 数组文本，出错或为空时返回空列表
      */
     public List<CollectEntity> getJsonInfo(String json) {
-        List<CollectEntity> list = new ArrayList<CollectEntity>();
-        if (TextUtils.isEmpty(json)) {
-            return list;
-        }
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object == null) {
-                    continue;
-                }
+        return JsonList.parse(json, new JsonList.Item<CollectEntity>() {
+            @Override
+            public CollectEntity from(JSONObject object) {
                 CollectEntity entity = new CollectEntity();
                 entity.favId = object.optString("favId");
                 entity.id = object.optString("id");
@@ -57,12 +44,9 @@ public class CollectEntity {
                 entity.url = object.optString("url");
                 entity.year = object.optString("year");
                 entity.month = object.optString("month");
-                list.add(entity);
+                return entity;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return list;
+        });
     }
 
     public String getSuccess() {

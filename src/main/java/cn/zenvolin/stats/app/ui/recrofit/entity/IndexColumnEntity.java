@@ -1,12 +1,7 @@
 package cn.zenvolin.stats.app.ui.recrofit.entity;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,29 +21,18 @@ public class IndexColumnEntity {
      * 解析菜单 JSON 数组文本，出错或为空时返回空列表
      */
     public List<IndexColumnEntity> getJsonInfo(String json) {
-        List<IndexColumnEntity> list = new ArrayList<IndexColumnEntity>();
-        if (TextUtils.isEmpty(json)) {
-            return list;
-        }
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object == null) {
-                    continue;
-                }
+        return JsonList.parse(json, new JsonList.Item<IndexColumnEntity>() {
+            @Override
+            public IndexColumnEntity from(JSONObject object) {
                 IndexColumnEntity entity = new IndexColumnEntity();
                 entity.id = object.optString("id");
                 entity.name = object.optString("name");
                 entity.type = object.optString("type");
                 entity.url = object.optString("url");
                 entity.ico = object.optString("ico");
-                list.add(entity);
+                return entity;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return list;
+        });
     }
 
     public String getId() {

@@ -1,12 +1,7 @@
 package cn.zenvolin.stats.app.ui.recrofit.entity;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,17 +23,9 @@ public class NewCommonListEntity {
      * 解析列表 JSON 数组文本，出错或为空时返回空列表
      */
     public List<NewCommonListEntity> getJsonInfo(String json) {
-        List<NewCommonListEntity> list = new ArrayList<NewCommonListEntity>();
-        if (TextUtils.isEmpty(json)) {
-            return list;
-        }
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object == null) {
-                    continue;
-                }
+        return JsonList.parse(json, new JsonList.Item<NewCommonListEntity>() {
+            @Override
+            public NewCommonListEntity from(JSONObject object) {
                 NewCommonListEntity entity = new NewCommonListEntity();
                 entity.id = object.optString("id");
                 entity.name = object.optString("name");
@@ -47,12 +34,9 @@ public class NewCommonListEntity {
                 entity.icon = object.optString("icon");
                 entity.year = object.optString("year");
                 entity.month = object.optString("month");
-                list.add(entity);
+                return entity;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return list;
+        });
     }
 
     public String getId() {

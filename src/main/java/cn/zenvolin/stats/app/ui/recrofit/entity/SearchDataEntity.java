@@ -1,12 +1,7 @@
 package cn.zenvolin.stats.app.ui.recrofit.entity;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,29 +20,18 @@ public class SearchDataEntity {
      * 解析子菜单 JSON 数组文本，出错或为空时返回空列表
      */
     public List<SearchDataEntity> getJsonInfo(String json) {
-        List<SearchDataEntity> list = new ArrayList<SearchDataEntity>();
-        if (TextUtils.isEmpty(json)) {
-            return list;
-        }
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object == null) {
-                    continue;
-                }
+        return JsonList.parse(json, new JsonList.Item<SearchDataEntity>() {
+            @Override
+            public SearchDataEntity from(JSONObject object) {
                 SearchDataEntity entity = new SearchDataEntity();
                 entity.id = object.optString("id");
                 entity.name = object.optString("name");
                 entity.type = object.optString("type");
                 entity.url = object.optString("url");
                 entity.icon = object.optString("icon");
-                list.add(entity);
+                return entity;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return list;
+        });
     }
 
     public String getId() {

@@ -1,12 +1,7 @@
 package cn.zenvolin.stats.app.ui.recrofit.entity;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,25 +26,14 @@ public class SearchKeyEntity {
      * 解析推荐关键词 JSON 数组文本，出错或为空时返回空列表
      */
     public List<SearchKeyEntity> getJsonInfo(String json) {
-        List<SearchKeyEntity> list = new ArrayList<SearchKeyEntity>();
-        if (TextUtils.isEmpty(json)) {
-            return list;
-        }
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object == null) {
-                    continue;
-                }
+        return JsonList.parse(json, new JsonList.Item<SearchKeyEntity>() {
+            @Override
+            public SearchKeyEntity from(JSONObject object) {
                 SearchKeyEntity entity = new SearchKeyEntity();
                 entity.name = object.optString("name");
-                list.add(entity);
+                return entity;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return list;
+        });
     }
 
     public String getSuccess() {

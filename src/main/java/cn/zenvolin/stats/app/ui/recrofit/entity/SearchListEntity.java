@@ -1,12 +1,7 @@
 package cn.zenvolin.stats.app.ui.recrofit.entity;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,17 +21,9 @@ public class SearchListEntity {
      * 解析搜索结果 JSON 数组文本，出错或为空时返回空列表
      */
     public List<SearchListEntity> getJsonInfo(String json) {
-        List<SearchListEntity> list = new ArrayList<SearchListEntity>();
-        if (TextUtils.isEmpty(json)) {
-            return list;
-        }
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object == null) {
-                    continue;
-                }
+        return JsonList.parse(json, new JsonList.Item<SearchListEntity>() {
+            @Override
+            public SearchListEntity from(JSONObject object) {
                 SearchListEntity entity = new SearchListEntity();
                 entity.id = object.optString("id");
                 entity.title = object.optString("title");
@@ -44,12 +31,9 @@ public class SearchListEntity {
                 entity.type = object.optString("type");
                 entity.year = object.optString("year");
                 entity.month = object.optString("month");
-                list.add(entity);
+                return entity;
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return list;
+        });
     }
 
     public String getId() {
