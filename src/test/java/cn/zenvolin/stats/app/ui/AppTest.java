@@ -22,10 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+
 import cn.zenvolin.stats.app.ui.activity.UserLoginActivity;
 import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
 import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.base.SystemUtils;
+import cn.zenvolin.stats.app.ui.util.OkHttpUtils;
 import cn.zenvolin.stats.stub.server.StubServer;
 
 import static org.junit.Assert.fail;
@@ -111,6 +114,16 @@ public abstract class AppTest {
             idle(50);
             return condition.call();
         });
+    }
+
+    /**
+     * Lets the app's server calls and the reloads their answers post run out: no call in flight
+     * over four turns of 50 ms on the main looper.
+     */
+    protected static void settle() throws Exception {
+        final Dispatcher calls = OkHttpUtils.getInstance(null).dispatcher();
+        final int[] quiet = {0};
+        until(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 4);
     }
 
     /** Waits until the latest dialog is one of this type, and returns it. */

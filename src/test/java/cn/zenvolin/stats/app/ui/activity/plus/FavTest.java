@@ -63,12 +63,14 @@ public class FavTest extends HomeBase {
         click(R.id.stats_common_tv_edit_del);
         confirm();
         until(() -> favIds().equals("F02 F04 F05 F06 F07")); // listed again by the server without F01, F03
+        settle();
         assertEquals("已删除2条收藏", toast());
 
         click(R.id.stats_common_tv_edit_cancel);
         longPress(list(), 0);
         confirm();
         until(() -> favIds().equals("F04 F05 F06 F07"));
+        settle();
 
         tapRow(list(), 0);
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -100,6 +102,7 @@ public class FavTest extends HomeBase {
         click(R.id.stats_common_tv_edit_del);
         confirm();
         until(() -> favIds().equals("F06 F07"));
+        settle();
         click(R.id.stats_common_tv_edit_all);
         click(R.id.stats_common_tv_edit_del);
         confirm();
