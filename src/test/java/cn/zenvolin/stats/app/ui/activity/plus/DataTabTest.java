@@ -74,6 +74,7 @@ public class DataTabTest extends HomeBase {
     public void failureViewRetriesAndFiltersReachTheLastPageOrNothing() throws Exception {
         openDataTab();
         View failure = view(DataFragment.class, R.id.stats_common_layout_failure);
+        settle(); // home's own loads answer before the server goes
         serverDown();
         pull(list(), true);
         until(() -> "网络不给力".equals(toast()));

@@ -88,6 +88,7 @@ public class FavTest extends HomeBase {
         until(() -> "没有更多数据了....".equals(toast()));
 
         View failure = view(FavFragment.class, R.id.stats_common_layout_failure);
+        settle(); // home's own loads answer before the server goes
         serverDown();
         pull(list(), true);
         until(() -> "网络不给力".equals(toast()));

@@ -52,6 +52,7 @@ public class HomeTest extends HomeBase {
     @Test
     public void pullDownReloadsAndAFailedLoadRetriesOnTap() throws Exception {
         openHome();
+        settle(); // home's own loads answer before the server goes
         serverDown();
         move(view(MainFragment.class, R.id.stats_common_layout_pull), 0, 400);
         TextView status = view(MainFragment.class, R.id.tv_status);
