@@ -62,7 +62,7 @@ public class StartTest extends AppTest {
     /** Waits out the welcome pause (3 s of real time on its own thread) for the screen it goes on to. */
     private static Intent next(WelcomeActivity welcome) throws Exception {
         Intent next = started(welcome);
-        assertTrue(welcome.isFinishing());
+        waitFor(welcome::isFinishing); // its thread finishes it just after starting the next screen
         return next;
     }
 
