@@ -2,11 +2,13 @@ package cn.zenvolin.stats.app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -50,9 +54,24 @@ public abstract class AppTest {
         SystemConfig.URL.addUser = SystemConfig.HttpConfig.HTTP + "Member/addUser";
     }
 
+    /**
+     * The app's calls still in flight are answered by this test's server, not posted into the next
+     * test; then the process ends with the test: its windows close, so what still lands on their
+     * views (an image Glide loaded) lays nothing out in the next test, and its threads stop (see
+     * RealSleepSystemClock).
+     */
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        try {
+            settle();
+        } finally {
+            server.stop();
+            WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+                windows.removeViewImmediate(window);
+            }
+            RealSleepSystemClock.endProcess();
+        }
     }
 
     /** The app's requests go where no server answers: port 1 on this machine refuses the connection. */
