@@ -30,6 +30,7 @@ public class DataTabTest extends HomeBase {
     private void openDataTab() throws Exception {
         openHome();
         home.rb_data.performClick();
+        settle(); // the tab's own reload (on each visibility change) answers before the test goes on
         until(() -> list().getAdapter() != null && list().getCount() == 8);
     }
 
@@ -74,7 +75,6 @@ public class DataTabTest extends HomeBase {
     public void failureViewRetriesAndFiltersReachTheLastPageOrNothing() throws Exception {
         openDataTab();
         View failure = view(DataFragment.class, R.id.stats_common_layout_failure);
-        settle(); // home's own loads answer before the server goes
         serverDown();
         pull(list(), true);
         until(() -> "网络不给力".equals(toast()));

@@ -34,6 +34,7 @@ public class FavTest extends HomeBase {
     private void openFavTab() throws Exception {
         openHome();
         home.findViewById(R.id.rb_collection).performClick();
+        settle(); // both loads the tab starts (new page, tab tapped) answer before the test goes on
         until(() -> list().getAdapter() != null && list().getCount() == 5);
     }
 

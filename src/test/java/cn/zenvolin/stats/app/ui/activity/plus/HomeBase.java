@@ -16,9 +16,11 @@ public abstract class HomeBase extends AppTest {
 
     protected HomeNewActivity home;
 
+    /** Home after signing in, once its own loads (menu, then the data tab's list) have answered. */
     protected void openHome() throws Exception {
         home = home();
         until(() -> grid().getAdapter() != null);
+        settle();
     }
 
     /** A view of one page's fragment (the pages share view ids). */

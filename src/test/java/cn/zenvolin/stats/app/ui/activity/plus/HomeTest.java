@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,15 +45,19 @@ public class HomeTest extends HomeBase {
         assertEquals("统计月报", next.getStringExtra("function_title"));
         assertEquals("10001", ((Menu) next.getSerializableExtra("menu")).getUserId());
 
-        // the carousel's entries are the server's headRoll
-        view(MainFragment.class, R.id.tv_carousel).performClick();
+        // the carousel shows the server's headRoll names in turn, one every 3 s; a tap opens the one shown
+        TextSwitcher carousel = view(MainFragment.class, R.id.tv_carousel);
+        waitFor(() -> {
+            idle(500);
+            return "最新统计月报".equals(((TextView) carousel.getCurrentView()).getText().toString());
+        });
+        carousel.performClick();
         assertEquals("最新统计月报", shadowOf(home).getNextStartedActivity().getStringExtra("function_title"));
     }
 
     @Test
     public void pullDownReloadsAndAFailedLoadRetriesOnTap() throws Exception {
         openHome();
-        settle(); // home's own loads answer before the server goes
         serverDown();
         move(view(MainFragment.class, R.id.stats_common_layout_pull), 0, 400);
         TextView status = view(MainFragment.class, R.id.tv_status);
