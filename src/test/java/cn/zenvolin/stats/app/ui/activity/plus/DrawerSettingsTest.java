@@ -3,9 +3,12 @@ package cn.zenvolin.stats.app.ui.activity.plus;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -22,7 +25,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.activity.FeedBackActivity;
@@ -72,13 +74,19 @@ public class DrawerSettingsTest extends HomeDrawerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
         Glide.tearDown(); // Glide outlives a test: a fresh one keeps its files in this test's cache folder
         final HomeNewActivity home = openHome("2.0.0");
-        // Glide keeps the home's head image in the cache folder, in a folder of its own.
+        // Glide keeps the home's images (head image, grid icons) in the cache folder, in a folder of
+        // its own, each written there before it is shown: wait until all are shown, none half-written.
         final File glide = new File(home.getCacheDir(), "image_manager_disk_cache");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return glide.list() != null && glide.list().length > 1;
+        final ImageView head = home.findViewById(R.id.img_home_top);
+        final GridView grid = home.findViewById(R.id.grid_box);
+        until(() -> {
+            boolean shown = head.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight() == head.getHeight()
+                    && grid.getChildCount() > 0;
+            for (int i = 0; shown && i < grid.getChildCount(); i++) {
+                shown = ((ImageView) grid.getChildAt(i).findViewById(R.id.img_gird)).getDrawable() != null;
             }
+            return shown && glide.list() != null && !Arrays.toString(glide.list()).contains(".tmp");
         });
         List<File> cached = new ArrayList<>(Arrays.asList(glide.listFiles()));
         cached.add(new File(home.getExternalCacheDir(), "img.tmp"));
