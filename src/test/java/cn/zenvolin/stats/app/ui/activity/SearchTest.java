@@ -82,6 +82,7 @@ public class SearchTest extends ListScreens {
         ListView results = search.findViewById(R.id.stats_search_list);
         waitRowsStartingWith(results, TITLE, "2019年楚雄州GDP构成");
 
+        settle(); // home's own loads answer before the server goes (their failure toasts the same words)
         serverDown();
         searchFor("工业");
         waitForToast("网络不给力");
