@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -74,23 +75,7 @@ public class SiteDao extends AbstractDao<Site, Void> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Site entity) {
-        stmt.clearBindings();
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(3, code);
-        }
-        String alias = entity.getAlias();
-        if (alias != null) {
-            stmt.bindString(4, alias);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
