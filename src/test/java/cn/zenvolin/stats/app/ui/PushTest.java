@@ -2,6 +2,7 @@ package cn.zenvolin.stats.app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,11 +37,14 @@ public class PushTest extends PageTestSupport {
         String url = loaded(push, R.id.stats_web_detail_wb_content);
         assertTrue(url, url.contains(DEMO_PAGE));
         assertSignedPage(url, "楚雄州经济概况");
+        assertEquals("楚雄州经济概况", ((TextView) push.findViewById(R.id.home_center_tv_title)).getText().toString());
 
         push.findViewById(R.id.layout_back).performClick();
         assertTrue(push.isFinishing());
         Intent home = shadowOf(push).getNextStartedActivity();
         assertEquals(HomeNewActivity.class.getName(), home.getComponent().getClassName());
+        // singleTask: a running home comes back rather than a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, push.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
         assertEquals("10001", ((Menu) home.getSerializableExtra("menu")).getUserId());
         Robolectric.buildActivity(HomeNewActivity.class, home).setup();
     }

@@ -217,8 +217,8 @@ public class CommonListOneActivity extends CustomActivity{
                     stats_select_right_tv_choose.setText(yearEntity.getTitle());
                     stats_select_right_layout_choose.setOnClickListener(showTimePopClickListener);
                 }
-                // The dialog is shown as soon as the data is bound. Later taps on the selector
-                // show it again through showTimePopClickListener.
+                // The dialog is built when the data is bound and shown only by taps on the
+                // selector, through showTimePopClickListener.
                 showAlertWindow();
                 stats_select_layout_head.setVisibility(View.VISIBLE);
             } else{
@@ -282,12 +282,12 @@ public class CommonListOneActivity extends CustomActivity{
     }
 
     /**
-     * 显示时间选择dialog 显示对话框
+     * 生成时间选择dialog，点选择框时显示
      */
     private void showAlertWindow() {
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
         builder.setView(initTimeView());
-        timeDialog = builder.show();
+        timeDialog = builder.create();
     }
 
     /**
@@ -522,7 +522,11 @@ public class CommonListOneActivity extends CustomActivity{
                     timeDialog.dismiss();
                     break;
                 case R.id.stats_common_then_btn_ok:
+                    // 按滚轮选中的年月重新加载第一页
+                    yearid = yearEntity.getList().get(stats_common_wv_year.getSelectedIndex()).getValue();
+                    monthid = monthEntity.getList().get(stats_common_wv_month.getSelectedIndex()).getValue();
                     timeDialog.dismiss();
+                    refreshDataList();
                     break;
                 default:
                     timeDialog.dismiss();

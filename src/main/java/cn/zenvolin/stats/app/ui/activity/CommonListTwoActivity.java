@@ -209,8 +209,7 @@ public class CommonListTwoActivity extends CustomActivity {
         }
         try {
             // In "both" mode a single selector opens the year and month dialog. showAlertWindow
-            // displays that dialog at once on every successful load, and the same dialog is reused
-            // later by showTimePopClickListener.
+            // builds that dialog on every successful load, and showTimePopClickListener shows it.
             if (yearEntity.getType().equals("both")) {//两个位置一个年一个月
                 if (yearEntity.getLoc().equals("left")) {
                     stats_select_left_layout_choose.setVisibility(View.VISIBLE);
@@ -349,23 +348,22 @@ public class CommonListTwoActivity extends CustomActivity {
     }
 
     /**
-     * 弹出时间选择POPUP
+     * 生成时间选择POPUP
      */
     private void showAlertWindow() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(initTimeView());
-        timeDialog = builder.show();
+        timeDialog = builder.create();
     }
 
     private View initTimeView() {
-        // Both wheels are filled from the same yearEntity list.
         String[] items1 = new String[yearEntity.getList().size()];
-        String[] items2 = new String[yearEntity.getList().size()];
+        String[] items2 = new String[monthEntity.getList().size()];
         for (int i = 0; i < yearEntity.getList().size(); i++) {
             items1[i] = yearEntity.getList().get(i).getName();
         }
-        for (int j = 0; j < yearEntity.getList().size(); j++) {
-            items2[j] = yearEntity.getList().get(j).getName();
+        for (int j = 0; j < monthEntity.getList().size(); j++) {
+            items2[j] = monthEntity.getList().get(j).getName();
         }
         View vPopupWindow = getLayoutInflater().inflate(R.layout.stats_common_time_dialog_layout, null, false);
         stats_common_wv_year = (WheelView) vPopupWindow.findViewById(R.id.stats_common_then_year);
@@ -384,8 +382,14 @@ public class CommonListTwoActivity extends CustomActivity {
     private View.OnClickListener timeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Both cancel and OK fall into default, so either one only dismisses the dialog.
+            // OK keeps the year and month the wheels stop on for the next request, as the popups
+            // do; cancel only dismisses the dialog.
             switch (v.getId()) {
+                case R.id.stats_common_then_btn_ok:
+                    yearid = yearEntity.getList().get(stats_common_wv_year.getSelectedIndex()).getValue();
+                    monthid = monthEntity.getList().get(stats_common_wv_month.getSelectedIndex()).getValue();
+                    timeDialog.dismiss();
+                    break;
                 default:
                     timeDialog.dismiss();
                     break;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * 关键词搜索（首页工具栏的搜索项打开，无 extras）。
- * 结果用 SearchListAdapter 显示，点击按类型打开对应页面；服务器推荐的关键词用
+ * 结果用 SearchListAdapter 显示，滑到末尾时加载下一页，点击按类型打开对应页面；服务器推荐的关键词用
  * SearchRecommonListAdapter 显示，点击即按该词搜索。
  */
 public class SearchActivity extends CustomActivity {
@@ -56,6 +57,9 @@ public class SearchActivity extends CustomActivity {
 
     private int pageIndex = 1;
     private String keyWords = "";
+    /** 服务器的分页标记，"true" 时还有下一页 */
+    private String paging = "";
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +79,20 @@ public class SearchActivity extends CustomActivity {
         listAdapter = new SearchListAdapter(this, this, listDao);
         stats_search_list.setAdapter(listAdapter);
         stats_search_list.setOnItemClickListener(listItemClickListener);
+        stats_search_list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                // 看到最后一条且还有下一页时，加载下一页
+                if (total > 0 && first + visible >= total && "true".equals(paging) && !loading) {
+                    pageIndex++;
+                    request();
+                }
+            }
+        });
         keyAdapter = new SearchRecommonListAdapter(this, this, keyList);
         stats_search_list_key.setAdapter(keyAdapter);
         stats_search_list_key.setOnItemClickListener(keyItemClickListener);
@@ -107,6 +125,14 @@ public class SearchActivity extends CustomActivity {
         }
         keyWords = key;
         pageIndex = 1;
+        request();
+    }
+
+    /**
+     * 请求 keyWords 的第 pageIndex 页
+     */
+    private void request() {
+        loading = true;
         String userId = SystemUtils.getSharedPreferences(this, "userId");
         String userKey = SystemUtils.getSharedPreferences(this, "userKey");
         String siteId = SystemUtils.getSharedPreferences(this, "site_id");
@@ -122,17 +148,22 @@ public class SearchActivity extends CustomActivity {
         public void onResponse(Call<SearchKeyEntity> call, Response<SearchKeyEntity> response) {
             SearchKeyEntity entity = response.body();
             if (entity == null) {
-                Toast.makeText(SearchActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+                onFailure(call, null);
                 return;
             }
             if (!"1".equals(entity.getSuccess())) {
+                failed();
                 String message = entity.getMessage();
                 Toast.makeText(SearchActivity.this, TextUtils.isEmpty(message) ? "搜索失败" : message,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            // 搜索结果
-            listDao.clear();
+            loading = false;
+            paging = entity.getPaging();
+            // 搜索结果：第一页替换，之后的页追加
+            if (pageIndex == 1) {
+                listDao.clear();
+            }
             listDao.addAll(new SearchListEntity().getJsonInfo(entity.getData()));
             listAdapter.notifyDataSetChanged();
             // 推荐关键词，没有时隐藏
@@ -147,10 +178,21 @@ public class SearchActivity extends CustomActivity {
 
         @Override
         public void onFailure(Call<SearchKeyEntity> call, Throwable t) {
+            failed();
             LogUtil.e("HTTPERROR", call.toString());
             Toast.makeText(SearchActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
         }
     };
+
+    /**
+     * 请求失败：下一页失败时退回页码，再滑到末尾时重新请求这一页
+     */
+    private void failed() {
+        loading = false;
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
 
     /**
      * 推荐关键词：填入输入框并搜索

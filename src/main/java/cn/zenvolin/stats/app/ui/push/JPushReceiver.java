@@ -76,6 +76,7 @@ public class JPushReceiver extends BroadcastReceiver {
             Bundle bundles = new Bundle();
             bundles.putSerializable("menu",menu);
             jptIntent.putExtras(bundles);
+            jptIntent.putExtra("function_title", menu.getName());
             // Needed because a receiver's context is not an Activity, and starting one from it
             // requires a new task.
             jptIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,6 @@
 package cn.zenvolin.stats.app.ui.activity;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -17,6 +17,8 @@ import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 7: list screen one (CommonListOneActivity), opened from a home grid cell. */
@@ -100,17 +102,25 @@ public class CommonListOneTest extends ListScreens {
     }
 
     @Test
-    public void bothOptionShowsTheWheelDialogOnLoadAndFromItsSelector() throws Exception {
+    public void bothOptionShowsTheWheelFromItsSelectorAndOkFiltersByItsChoice() throws Exception {
         CommonListOneActivity a = open("L102", "统计年鉴");
         ListView list = a.findViewById(R.id.stats_common_list);
         waitRows(list, 8);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(dialog.findViewById(R.id.stats_common_then_year) != null);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // none on load
+            assertNull(shown.findViewById(R.id.stats_common_then_year));
+        }
         assertEquals("选择时间", text(a, R.id.stats_select_right_tv_choose));
-        dialog.findViewById(R.id.stats_common_then_btn_ok).performClick();
-        assertTrue(!dialog.isShowing());
         a.findViewById(R.id.stats_select_right_layout_choose).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+
+        // the year wheel turned up two rows (2019, 2018, 2017), the month wheel left on its one row (12月)
+        View years = dialog.findViewById(R.id.stats_common_then_year);
+        idle(100); // the dialog's window is laid out
+        move(years, 0, -2 * years.getHeight() / 3f);
+        dialog.findViewById(R.id.stats_common_then_btn_ok).performClick();
+        assertFalse(dialog.isShowing());
+        waitRows(list, 2);
+        assertEquals(Arrays.asList("2017年统计年鉴·人口与就业", "2017年统计年鉴·地区生产总值构成"), rows(list));
     }
 }

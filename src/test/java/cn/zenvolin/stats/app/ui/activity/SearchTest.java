@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
@@ -61,6 +62,21 @@ public class SearchTest extends ListScreens {
                 Arrays.asList(menu.getId(), menu.getUserId(), menu.getUserKey()));
         CommonListOneActivity list = Robolectric.buildActivity(CommonListOneActivity.class, screen).setup().get();
         waitRows((ListView) list.findViewById(R.id.stats_common_list), 8);
+    }
+
+    @Test
+    public void theEndOfTheResultsShowsTheNextPageAndANewKeywordStartsAgain() throws Exception {
+        openFromHome();
+        searchFor("人口"); // 16 results, 10 a page
+        ListView results = search.findViewById(R.id.stats_search_list);
+        waitRowsStartingWith(results, TITLE, "人口统计");
+        results.setSelection(results.getCount() - 1);
+        waitRows(results, 16);
+        assertEquals(16, new HashSet<>(rows(results, TITLE)).size()); // page 2 follows page 1, none twice
+
+        searchFor("GDP");
+        waitRowsStartingWith(results, TITLE, "2019年楚雄州GDP构成");
+        assertEquals(1, results.getCount());
     }
 
     @Test

@@ -150,9 +150,14 @@ public class DataFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            // OK and Cancel both route here, and every id falls to default, which only closes the
-            // dialog.
+            // 确定 filters by the rows the wheels stop on and reloads page 1; 取消 only closes.
             switch (v.getId()) {
+                case R.id.stats_common_then_btn_ok:
+                    yearid = yearEntity.getList().get(stats_common_wv_year.getSelectedIndex()).getValue();
+                    monthid = monthEntity.getList().get(stats_common_wv_month.getSelectedIndex()).getValue();
+                    timeDialog.dismiss();
+                    setOnRefresh();
+                    break;
                 default:
                     timeDialog.dismiss();
                     break;
@@ -293,8 +298,7 @@ public class DataFragment extends Fragment {
                     stats_select_right_layout_choose
                             .setOnClickListener(showTimePopClickListener);
                 }
-                // builder.show() shows the dialog at once, so this runs on every successful
-                // refresh that has entries.
+                // Built on every successful refresh that has entries; shown only from the selector.
                 showAlertWindow();
                 stats_select_layout_head.setVisibility(View.VISIBLE);
             } else {
@@ -367,7 +371,7 @@ public class DataFragment extends Fragment {
     private void showAlertWindow() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(initTimeView());
-        timeDialog = builder.show();
+        timeDialog = builder.create();
     }
 
     // 生成时间弹窗视图

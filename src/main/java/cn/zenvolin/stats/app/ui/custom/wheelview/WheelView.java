@@ -58,6 +58,11 @@ public class WheelView extends ScrollView {
         requestLayout();
     }
 
+    /** 停在中间那一行在 items 中的下标 */
+    public int getSelectedIndex() {
+        return Math.round(getScrollY() / (float) rowHeight);
+    }
+
     private TextView createRow(String text) {
         TextView tv = new TextView(getContext());
         tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
@@ -84,7 +89,7 @@ public class WheelView extends ScrollView {
 
     /** 当前停在中间的 item 用蓝色，其余灰色 */
     private void highlight() {
-        int selected = Math.round(getScrollY() / (float) rowHeight);
+        int selected = getSelectedIndex();
         for (int i = 0; i < items.size(); i++) {
             TextView tv = (TextView) container.getChildAt(i + offset);
             tv.setTextColor(i == selected ? 0xFF0288CE : 0xFFBBBBBB);
