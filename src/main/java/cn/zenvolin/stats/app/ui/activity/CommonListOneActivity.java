@@ -158,6 +158,8 @@ public class CommonListOneActivity extends CustomActivity{
         initFresh();
         stats_common_layout_pull.setReboundDuration(2000);
         stats_common_layout_pull.setEnableAutoLoadMore(true);
+        // Load-more waits for a first page: bindView switches it on from that page's paging.
+        stats_common_layout_pull.setEnableLoadMore(false);
         stats_common_layout_pull.setRefreshHeader(header);
         stats_common_layout_pull.setRefreshFooter(new BallPulseFooter(this));
         stats_common_layout_pull.setPrimaryColors(getResources().getColor(R.color.colorPrimary));
@@ -371,9 +373,8 @@ public class CommonListOneActivity extends CustomActivity{
      * 初始化右侧泡泡
      */
     private void showRightPopWindow(String title, String[] name, String[] id, String type) {
-        // The right popup is skipped whenever the month list is empty, even when this call is for
-        // the year list.
-        if(monthEntity.getList().size()==0){
+        // The right popup is skipped when the list it is built for is empty.
+        if(name.length==0){
             return;
         }
         stats_select_right_layout_choose.setVisibility(View.VISIBLE);
@@ -609,7 +610,8 @@ public class CommonListOneActivity extends CustomActivity{
         public void onResponse(Call<KidsMenuListEntity> call, Response<KidsMenuListEntity> response) {
             KidsMenuListEntity data = response.body();
             // Rows are appended only when success is "1". The adapter is told to refresh in every
-            // case, so an unsuccessful response only redraws the list without new rows.
+            // case, so an unsuccessful response only redraws the list without new rows and steps
+            // the page back, as onFailure does.
             if(data != null && data.getSuccess().equals("1")){
                 NewCommonListEntity newCommonListEntity =new NewCommonListEntity();
                 List<NewCommonListEntity> list = newCommonListEntity.getJsonInfo(data.getData());
@@ -620,6 +622,8 @@ public class CommonListOneActivity extends CustomActivity{
                 } else{
                     Toast.makeText(CommonListOneActivity.this, "没有更多数据了....", Toast.LENGTH_SHORT).show();
                 }
+            } else{
+                pageIndex=pageIndex-1;
             }
             listAdapter.notifyDataSetChanged();
             stats_common_layout_pull.finishLoadMore();

@@ -153,6 +153,8 @@ public class CommonListTwoActivity extends CustomActivity {
     private void reFresh() {
         stats_common_layout_pull.setReboundDuration(300);
         stats_common_layout_pull.setEnableAutoLoadMore(true);
+        // Load-more waits for a first page: bindView switches it on from that page's paging.
+        stats_common_layout_pull.setEnableLoadMore(false);
         stats_common_layout_pull.setRefreshHeader(new BezierCircleHeader(this));
         stats_common_layout_pull.setRefreshFooter(new BallPulseFooter(this));
         stats_common_layout_pull.setPrimaryColors(getResources().getColor(R.color.colorPrimary));
@@ -229,7 +231,7 @@ public class CommonListTwoActivity extends CustomActivity {
                     String[] leftYTag = new String[yearEntity.getList().size()];
                     for (int i = 0; i < yearEntity.getList().size(); i++) {
                         leftY[i] = yearEntity.getList().get(i).getName();
-                        leftYTag[i] = yearEntity.getList().get(i).getName();
+                        leftYTag[i] = yearEntity.getList().get(i).getValue();
                     }
                     stats_select_left_layout_choose.setOnClickListener(showLeftPopClickListener);
                     showLeftPopWindow(yearEntity.getTitle(), leftY, leftYTag, "year");
@@ -238,7 +240,7 @@ public class CommonListTwoActivity extends CustomActivity {
                     String[] rightYTag = new String[yearEntity.getList().size()];
                     for (int i = 0; i < yearEntity.getList().size(); i++) {
                         rightY[i] = yearEntity.getList().get(i).getName();
-                        rightYTag[i] = yearEntity.getList().get(i).getName();
+                        rightYTag[i] = yearEntity.getList().get(i).getValue();
                     }
                     stats_select_right_layout_choose.setOnClickListener(showRightPopClickListener);
                     showRightPopWindow(yearEntity.getTitle(), rightY, rightYTag, "year");
@@ -314,6 +316,9 @@ public class CommonListTwoActivity extends CustomActivity {
             // The tag (0 or 1) picks both the highlighted footer button and the changeDataList
             // entry whose url and id become the new query.
             int i = Integer.parseInt(view.getTag().toString());
+            if (i >= changeDataList.size()) {
+                return;
+            }
             setCheckView(i);
             functin_url = changeDataList.get(i).getUrl();
             functin_id = changeDataList.get(i).getId();
@@ -618,8 +623,8 @@ public class CommonListTwoActivity extends CustomActivity {
             Toast.makeText(this, getString(R.string.stats_common_nomoredata), Toast.LENGTH_SHORT).show();
             stats_common_layout_pull.finishLoadMore();
         } else {
-            // The page is raised before the request. callbackMore lowers it again on failure or on
-            // any exception, so the next load-more asks for the same page.
+            // The page is raised before the request. callbackMore lowers it again on failure, on a
+            // refused answer or on any exception, so the next load-more asks for the same page.
             pageindex++;
             String userid = SystemUtils.getSharedPreferences(this, "userId");
             String key = SystemUtils.getSharedPreferences(this, "userKey");
@@ -725,6 +730,8 @@ public class CommonListTwoActivity extends CustomActivity {
                     } else {
                         Toast.makeText(CommonListTwoActivity.this, "没有更多数据了....", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    pageindex--;
                 }
             } catch (Exception e) {
                 Toast.makeText(CommonListTwoActivity.this, "没有更多数据了....", Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,8 +84,8 @@ public class SearchDataActivity extends CustomActivity {
         functin_url = intent.getStringExtra("function_url");
         functin_id = intent.getStringExtra("function_id");
         home_center_tv_title.setText(title);
-        // The loading overlay stays up until bindView hides it. That happens only after a
-        // successful response with at least one entry.
+        // The loading overlay stays up until bindView hides it after a successful response with at
+        // least one entry, or a failed request or parse hides it.
         stats_common_layout_loading.setVisibility(View.VISIBLE);
         getMenuData();
     }
@@ -112,6 +113,9 @@ public class SearchDataActivity extends CustomActivity {
             // Tags are the Integers set in bindView, so parsing toString gives back the index into
             // listEntity.
             int tag = Integer.parseInt(view.getTag().toString());
+            if (tag >= listEntity.size()) {
+                return;
+            }
             Intent functionIntent = IntentCommon.jumpIntent(SearchDataActivity.this, listEntity.get(tag).getType());
             functionIntent.putExtra("function_url", listEntity.get(tag).getUrl());
             functionIntent.putExtra("function_id", listEntity.get(tag).getId());
@@ -141,22 +145,28 @@ public class SearchDataActivity extends CustomActivity {
                 if (entity.getSuccess().equals("1")) {
                     SearchDataEntity searchDataEntity = new SearchDataEntity();
                     try {
-                        // A parse or binding exception is only printed, and the overlay stays
-                        // visible.
+                        // A parse or binding exception is printed, ends the overlay and is told
+                        // to the user.
                         listEntity = searchDataEntity.getJsonInfo(entity.getData());
                         bindView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        stats_common_layout_loading.setVisibility(View.GONE);
+                        Toast.makeText(SearchDataActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
+            } else {
+                onFailure(call, null);
             }
         }
 
         @Override
         public void onFailure(Call<KidsMenuListEntity> call, Throwable t) {
-            // Only logs the failure. Nothing on screen changes.
+            // Ends the loading overlay and tells the user.
             LogUtil.e("HTTPERROR", call.toString());
+            stats_common_layout_loading.setVisibility(View.GONE);
+            Toast.makeText(SearchDataActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -123,4 +123,14 @@ public class CommonListOneTest extends ListScreens {
         waitRows(list, 2);
         assertEquals(Arrays.asList("2017年统计年鉴·人口与就业", "2017年统计年鉴·地区生产总值构成"), rows(list));
     }
+
+    @Test
+    public void pullingUpBeforeAFirstPageAsksForNothing() throws Exception {
+        CommonListOneActivity a = open("L999", "统计月报"); // a list the server no longer has: refused
+        ListView list = a.findViewById(R.id.stats_common_list);
+        settle();
+        pull(list, false);
+        settle();
+        assertNull(list.getAdapter());
+    }
 }

@@ -8,12 +8,21 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
+import cn.zenvolin.stats.stub.server.StubServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Job 8: list screen two (CommonListTwoActivity) with its two footer tabs, from a home grid cell. */
 public class CommonListTwoTest extends ListScreens {
@@ -83,5 +92,37 @@ public class CommonListTwoTest extends ListScreens {
     public void failureViewReloadsWhenTheServerIsBack() throws Exception {
         reloadFromFailure(openWithoutServer(CommonListTwoActivity.class,
                 gridCell("tabs", "getDataSearch", "T201", "价格指数")));
+    }
+
+    @Test
+    public void pullingUpBeforeAFirstPageAsksForNothing() throws Exception {
+        CommonListTwoActivity a = Robolectric.buildActivity(CommonListTwoActivity.class,
+                gridCell("tabs", "getDataSearch", "T999", "价格指数")).setup().get(); // refused
+        ListView list = a.findViewById(R.id.stats_common_list);
+        settle();
+        pull(list, false);
+        settle();
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void withOneTabTheSecondFooterTabKeepsTheList() throws Exception {
+        File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
+        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
+        root.getAsJsonObject("lists").getAsJsonObject("T201").getAsJsonArray("changeData").remove(1);
+        Files.write(data.toPath(), root.toString().getBytes(UTF_8));
+        server.stop();
+        System.setProperty("stats.stub.data", data.getPath());
+        server = StubServer.start(0);
+        System.clearProperty("stats.stub.data");
+        serverUp();
+
+        CommonListTwoActivity a = open();
+        ListView list = a.findViewById(R.id.stats_common_list);
+        waitRows(list, 8);
+        a.findViewById(R.id.stats_common_layout_foot_2).performClick();
+        settle();
+        assertEquals("2019年12月居民消费价格指数", rows(list).get(0));
     }
 }

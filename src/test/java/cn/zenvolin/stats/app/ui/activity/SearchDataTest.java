@@ -7,14 +7,25 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.R;
+import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
+import cn.zenvolin.stats.stub.server.StubServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the sub-menu (SearchDataActivity) with its four tiles, from a home grid cell. */
@@ -58,5 +69,42 @@ public class SearchDataTest extends ListScreens {
         assertEquals("人口统计", ((TextView) list.findViewById(R.id.home_center_tv_title)).getText().toString());
         assertEquals("月份", ((TextView) list.findViewById(R.id.stats_select_left_tv_choose)).getText().toString());
         assertEquals("年份", ((TextView) list.findViewById(R.id.stats_select_right_tv_choose)).getText().toString());
+    }
+
+    @Test
+    public void aTileWithoutAnEntryOpensNothing() throws Exception {
+        File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
+        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
+        root.getAsJsonObject("menus").getAsJsonObject("M301").getAsJsonArray("tiles").remove(3);
+        Files.write(data.toPath(), root.toString().getBytes(UTF_8));
+        server.stop();
+        System.setProperty("stats.stub.data", data.getPath());
+        server = StubServer.start(0);
+        System.clearProperty("stats.stub.data");
+        serverUp();
+
+        SearchDataActivity a = Robolectric.buildActivity(SearchDataActivity.class,
+                gridCell("menu", "getSearchDataMenu", "M301", "专题数据")).setup().get();
+        waitFor(() -> a.findViewById(R.id.stats_common_layout_loading).getVisibility() == View.GONE);
+        a.findViewById(R.id.stats_searchdata_funtion_4).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.stats_searchdata_funtion_3).performClick();
+        assertEquals("D9003", shadowOf(a).getNextStartedActivity().getStringExtra("function_id"));
+    }
+
+    @Test
+    public void aFailedRequestEndsTheLoadingWithTheNetworkToast() throws Exception {
+        Intent cell = gridCell("menu", "getSearchDataMenu", "M301", "专题数据");
+        serverDown();
+        SearchDataActivity a = Robolectric.buildActivity(SearchDataActivity.class, cell).setup().get();
+        waitForToast("网络不给力");
+        assertEquals(View.GONE, a.findViewById(R.id.stats_common_layout_loading).getVisibility());
+
+        SystemConfig.HttpConfig.HTTP = server.baseUrl() + "x/"; // the server answers an HTTP error
+        ShadowToast.reset();
+        a = Robolectric.buildActivity(SearchDataActivity.class, cell).setup().get();
+        waitForToast("网络不给力");
+        assertEquals(View.GONE, a.findViewById(R.id.stats_common_layout_loading).getVisibility());
     }
 }
