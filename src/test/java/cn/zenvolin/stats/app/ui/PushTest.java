@@ -3,6 +3,9 @@ package cn.zenvolin.stats.app.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,6 +50,26 @@ public class PushTest extends PageTestSupport {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, push.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
         assertEquals("10001", ((Menu) home.getSerializableExtra("menu")).getUserId());
         Robolectric.buildActivity(HomeNewActivity.class, home).setup();
+    }
+
+    @Test
+    public void failureTapReloadsThePageAndAlertCancelReleasesIt() throws Exception {
+        signIn();
+        WebPushActivity push = Robolectric.buildActivity(WebPushActivity.class, openPush()).setup().get();
+        WebView web = web(push, R.id.stats_web_detail_wb_content);
+        String url = loaded(push, R.id.stats_web_detail_wb_content);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", url);
+        push.findViewById(R.id.stats_common_layout_failure).performClick();
+        assertEquals(View.GONE, push.findViewById(R.id.stats_common_layout_failure).getVisibility());
+        assertEquals(View.VISIBLE, push.findViewById(R.id.stats_common_layout_loading).getVisibility());
+        assertEquals(url, loaded(push, R.id.stats_web_detail_wb_content));
+
+        JsResult result = jsResult(new boolean[1]);
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, url, "楚雄州经济概况", result));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel).performClick();
+        assertTrue(shadowOf(result).wasCancelled());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -48,6 +48,15 @@ public class ShareTest extends PageTestSupport {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void pagesOpenedWithoutAMenuStillShare() throws Exception {
+        signIn();
+        shareTo(Robolectric.buildActivity(WebDetailActivity.class, new Intent(app(), WebDetailActivity.class)
+                .putExtra("function_title", "经济概况")).setup().get(), R.id.wx_tv_session);
+        shareTo(Robolectric.buildActivity(WebPushActivity.class, new Intent(app(), WebPushActivity.class)
+                .putExtra("function_title", "楚雄州经济概况")).setup().get(), R.id.wx_tv_timeline);
+    }
+
     /** Opens the share dialog and picks a scene: WXShare's failure shows as its toast. */
     private static void shareTo(Activity screen, int scene) {
         int toasts = ShadowToast.shownToastCount();

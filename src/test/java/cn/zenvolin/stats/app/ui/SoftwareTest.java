@@ -15,6 +15,7 @@ import cn.zenvolin.stats.app.ui.activity.SoftwareActivity;
 import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,21 @@ public class SoftwareTest extends PageTestSupport {
         assertEquals("当前已是最新版本", ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
         dialog.findViewById(R.id.ok).performClick();
         assertTrue(done[0] && result.getResult());
+    }
+
+    @Test
+    public void alertClosesAndReleasesThePageOnOkAndOnCancel() {
+        SoftwareActivity software = Robolectric.buildActivity(SoftwareActivity.class).setup().get();
+        WebView web = web(software, R.id.stats_software_wb);
+        for (int button : new int[]{R.id.ok, R.id.cancel}) {
+            boolean[] done = {false};
+            JsResult result = jsResult(done);
+            assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, "", "当前已是最新版本", result));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(button).performClick();
+            // Robolectric's JsResult records cancel() instead of completing it
+            assertTrue(done[0] || shadowOf(result).wasCancelled());
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -3,11 +3,13 @@ package cn.zenvolin.stats.app.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -84,5 +86,31 @@ public class WebDetailTest extends PageTestSupport {
         detail = Robolectric.buildActivity(WebDetailActivity.class, doc).setup().get();
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void failureTapReloadsOtherKeysStayAndOutsideLinksGoOut() throws Exception {
+        WebDetailActivity detail = Robolectric.buildActivity(WebDetailActivity.class, docItem()).setup().get();
+        WebView web = web(detail, WEB);
+        String url = loaded(detail, WEB);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", url);
+        detail.findViewById(R.id.stats_common_layout_failure).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.stats_common_layout_failure).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.stats_common_layout_loading).getVisibility());
+        assertEquals(url, loaded(detail, WEB));
+
+        detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(detail.isFinishing());
+
+        // links on the server's host stay in the view, others go to an outside app
+        assertTrue(client.shouldOverrideUrlLoading(web, url));
+        assertEquals(url, loaded(detail, WEB));
+        String outside = "https://www.example.com/";
+        assertTrue(client.shouldOverrideUrlLoading(web, outside));
+        assertEquals(url, loaded(detail, WEB));
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(outside), view.getData());
     }
 }

@@ -111,11 +111,13 @@ public class SoftwareActivity extends CustomActivity {
                 @Override
                 public void onClick(View view) {
                     result.confirm();
+                    dialog.dismiss();
                 }
             });
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    result.cancel();
                     dialog.dismiss();
                 }
             });

@@ -1,9 +1,11 @@
 package cn.zenvolin.stats.app.ui.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,6 +79,7 @@ public class WebDetailActivity extends AppCompatActivity {
         public void onClick(View view) {
             stats_web_detail_layout_content.setVisibility(View.INVISIBLE);
             stats_common_layout_failure.setVisibility(View.GONE);
+            bindData();
         }
     };
 
@@ -168,7 +171,7 @@ public class WebDetailActivity extends AppCompatActivity {
                 Toast.makeText(WebDetailActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
             }
         });
-        share.shareUrl(shareType, WebDetailActivity.this, loadUrl, menu.getName(), null);
+        share.shareUrl(shareType, WebDetailActivity.this, loadUrl, menu != null ? menu.getName() : title, null);
     }
 
     @Override
@@ -185,7 +188,9 @@ public class WebDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -244,7 +249,7 @@ public class WebDetailActivity extends AppCompatActivity {
         stats_common_layout_loading.setVisibility(View.VISIBLE);
         setFont();
         if (menu != null) {
-            loadUrl = SystemConfig.HttpConfig.HTTP + "?url=" + menu.getUrl() + "&id=" + menu.getId()
+            loadUrl = SystemConfig.HttpConfig.HTTP + "?url=" + Uri.encode(menu.getUrl()) + "&id=" + menu.getId()
                     + "&userID=" + menu.getUserId() + "&userKey=" + menu.getUserKey() + "&year=" + menu.getYear()
                     + "&month=" + menu.getMonth() + "&secret=" + getMd5();
         }
@@ -268,10 +273,21 @@ public class WebDetailActivity extends AppCompatActivity {
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
-        //链接在当前WebView中打开
+        //本站链接在当前WebView中打开，其他链接交给外部应用
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            Uri target = Uri.parse(url);
+            if (("http".equalsIgnoreCase(target.getScheme()) || "https".equalsIgnoreCase(target.getScheme()))
+                    && target.getHost() != null
+                    && target.getHost().equalsIgnoreCase(Uri.parse(SystemConfig.HttpConfig.HTTP).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用
+                }
+            }
             return true;
         }
         //网页html加载失败

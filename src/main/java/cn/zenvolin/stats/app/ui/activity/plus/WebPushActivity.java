@@ -159,8 +159,8 @@ public class WebPushActivity extends AppCompatActivity {
     }
 
     /**
-     * type is 0 from the session button and 1 from the timeline button. menu must be non-null here
-     * or getName throws.
+     * type is 0 from the session button and 1 from the timeline button. Without a menu the
+     * function_title extra is the title.
      */
     private void shareInfo(int type) {
         share.setListener(new OnResponseListener() {
@@ -182,7 +182,7 @@ public class WebPushActivity extends AppCompatActivity {
         // The shared link is the full signed URL built in bindData, including userID, userKey and
         // secret.
         share.shareUrl(type, this,
-                loadUrl, menu.getName(), null);
+                loadUrl, menu != null ? menu.getName() : title, null);
     }
 
     @Override
@@ -307,9 +307,9 @@ public class WebPushActivity extends AppCompatActivity {
         // Text zoom is set before loadUrl so the first render already uses it.
         setFont();
         if (menu != null) {
-            // The values go into the query as they are. The secret is computed from these same
-            // values, so both must be built from identical strings.
-            loadUrl = SystemConfig.HttpConfig.HTTP + "?url=" + menu.getUrl() + "&id=" + menu.getId() + "&userID=" + userId + "&userKey=" + userKey + "" + "&year=" + menu.getYear() + "&month=" + menu.getMonth() + "&secret=" + getMd5(userId, userKey);
+            // The menu url is encoded, as it can carry its own '&' or '?'; the other values go
+            // in as they are. The secret is computed from the plain values the server decodes.
+            loadUrl = SystemConfig.HttpConfig.HTTP + "?url=" + Uri.encode(menu.getUrl()) + "&id=" + menu.getId() + "&userID=" + userId + "&userKey=" + userKey + "" + "&year=" + menu.getYear() + "&month=" + menu.getMonth() + "&secret=" + getMd5(userId, userKey);
             // The resolved credentials are written back to menu. A menu passed on to other screens
             // then carries them, and the next bindData finds them first.
             menu.setUserId(userId);
@@ -345,6 +345,7 @@ public class WebPushActivity extends AppCompatActivity {
         public void onClick(View v) {
             stats_web_detail_layout_content.setVisibility(View.INVISIBLE);
             stats_common_layout_failure.setVisibility(View.GONE);
+            bindData();
         }
     };
 
@@ -449,12 +450,14 @@ public class WebPushActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     result.confirm();
+                    dialog.dismiss();
                 }
             });
             cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
+                    result.cancel();
                     dialog.dismiss();
                 }
             });
