@@ -622,7 +622,7 @@ public class DataFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            // Turns off pull-to-refresh before retrying; nothing in this class turns it back on.
+            // Turns off pull-to-refresh before retrying; a refresh that shows entries turns it back on.
             stats_common_layout_pull.setEnableRefresh(false);//禁用下拉刷新
             stats_common_layout_content.setVisibility(View.VISIBLE);
             stats_common_layout_failure.setVisibility(View.GONE);
@@ -633,6 +633,9 @@ public class DataFragment extends Fragment {
         @SuppressLint("ResourceType")
         @Override
         public void onResponse(Call<KidsMenuListEntity> call, Response<KidsMenuListEntity> response) {
+            if (getActivity() == null) {
+                return; // the user has left the screen
+            }
             KidsMenuListEntity responseBody = response.body();
             // A response whose success is not "1" changes nothing here. The pull animation is
             // still ended by the timed finishRefresh in the refresh listener.
@@ -677,6 +680,7 @@ public class DataFragment extends Fragment {
                             listAdapter.notifyDataSetChanged();
                             stats_common_layout_content.setVisibility(View.VISIBLE);
                             stats_common_layout_failure.setVisibility(View.GONE);
+                            stats_common_layout_pull.setEnableRefresh(true);
                             bindView();
                         } else {
                             stats_common_layout_failure.setVisibility(View.VISIBLE);
@@ -692,6 +696,9 @@ public class DataFragment extends Fragment {
 
         @Override
         public void onFailure(Call<KidsMenuListEntity> call, Throwable t) {
+            if (getActivity() == null) {
+                return; // the user has left the screen
+            }
             // Shows the reload text so that tapping the failure container retries through
             // failureClickListener.
             stats_common_layout_pull.setEnableRefresh(false);//禁用下拉刷新
@@ -753,9 +760,9 @@ public class DataFragment extends Fragment {
     // 分页获取更多信息列表
     private void addMoreList() {
         // paging is set only by a full refresh, so every load-more uses the flag from the last
-        // refresh response. The exact text "false" stops paging; any other value, including empty,
-        // requests the next page.
-        if (paging.equals("false")) {
+        // refresh response. The exact text "false", or no first page shown yet, stops paging; any
+        // other value, including empty, requests the next page.
+        if (paging.equals("false") || listAdapter == null) {
             Toast.makeText(getActivity(), getString(R.string.stats_common_nomoredata),
                     Toast.LENGTH_SHORT).show();
             stats_common_layout_pull.finishLoadMore();
@@ -772,6 +779,9 @@ public class DataFragment extends Fragment {
     private Callback<KidsMenuListEntity> moreCallback = new Callback<KidsMenuListEntity>() {
         @Override
         public void onResponse(Call<KidsMenuListEntity> call, Response<KidsMenuListEntity> response) {
+            if (getActivity() == null) {
+                return; // the user has left the screen
+            }
             KidsMenuListEntity responseBody = response.body();
             if (responseBody != null) {
                 if (responseBody.getSuccess().equals("1")) {
@@ -803,16 +813,22 @@ public class DataFragment extends Fragment {
 
                     listAdapter.notifyDataSetChanged();
                     stats_common_layout_pull.finishLoadMore();
+                } else {
+                    pageindex--;
                 }
             } else {
-                // A null body neither restores pageindex nor calls finishLoadMore; the timed
+                // A null body restores pageindex but does not call finishLoadMore; the timed
                 // finishLoadMore in the listener ends the animation.
                 getDataFail();
+                pageindex--;
             }
         }
 
         @Override
         public void onFailure(Call<KidsMenuListEntity> call, Throwable t) {
+            if (getActivity() == null) {
+                return; // the user has left the screen
+            }
             pageindex--;
             LogUtil.e("HTTPERROR", call.toString());
             Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();

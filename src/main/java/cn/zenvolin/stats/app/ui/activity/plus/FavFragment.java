@@ -440,8 +440,11 @@ public class FavFragment extends Fragment {
         call.enqueue(new Callback<CollectEntity>() {
             @Override
             public void onResponse(Call<CollectEntity> call, Response<CollectEntity> response) {
+                if (getActivity() == null) {
+                    return; // 界面已关闭
+                }
                 CollectEntity delEntity = response.body();
-                if (delEntity.getSuccess().equals("1")) {
+                if (delEntity != null && delEntity.getSuccess().equals("1")) {
                     Toast.makeText(getActivity(), delEntity.getMessage(), Toast.LENGTH_SHORT).show();
                     stats_common_layout_pull.autoRefresh();
                     setOnRefresh();
@@ -450,6 +453,9 @@ public class FavFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CollectEntity> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // 界面已关闭
+                }
                 Toast.makeText(getActivity(), "网络异常，删除失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -485,6 +491,9 @@ public class FavFragment extends Fragment {
     private Callback<CollectEntity> callback = new Callback<CollectEntity>() {
         @Override
         public void onResponse(Call<CollectEntity> call, Response<CollectEntity> response) {
+            if (getActivity() == null) {
+                return; // 界面已关闭
+            }
             CollectEntity collectDao = response.body();
             try {
                 if (collectDao.getSuccess().equals("1")) {
@@ -552,6 +561,9 @@ public class FavFragment extends Fragment {
 
         @Override
         public void onFailure(Call<CollectEntity> call, Throwable t) {
+            if (getActivity() == null) {
+                return; // 界面已关闭
+            }
             //完成下拉列表
             stats_common_layout_pull.finishRefresh();
             //显示获取到数据
@@ -583,6 +595,7 @@ public class FavFragment extends Fragment {
                     CollectEntity collectDao = response.body();
                     try {
                         if (collectDao.getSuccess().equals("1")) {
+                            paging = collectDao.getPaging();
                             CollectEntity entity = new CollectEntity();
                             List<CollectEntity> listMore = entity.getJsonInfo(collectDao.getData());
                             if (listMore.size() > 0) {
@@ -593,15 +606,23 @@ public class FavFragment extends Fragment {
                             } else {
                                 Toast.makeText(getActivity(), "没有更多数据了....", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            pageIndex--;
                         }
                     } catch (Exception ex) {
+                        pageIndex--;
                     }
-                    listAdapter.notifyDataSetChanged();
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
                     stats_common_layout_pull.finishLoadMore();
                 }
 
                 @Override
                 public void onFailure(Call<CollectEntity> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return; // 界面已关闭
+                    }
                     pageIndex--;
                     LogUtil.e("HTTPERROR", call.toString());
                     Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT).show();
@@ -625,7 +646,7 @@ public class FavFragment extends Fragment {
         stats_common_failure_tv_reload.setVisibility(View.VISIBLE);
         stats_common_failure_tv_info.setVisibility(View.INVISIBLE);
         stats_common_failure_tv_reload.setText(getString(R.string.stats_common_error_for_data));
-        stats_common_failure_tv_reload.setTextColor(R.color.black);
+        stats_common_failure_tv_reload.setTextColor(getResources().getColor(R.color.black));
     }
 
     /**

@@ -550,8 +550,8 @@ public class HomeNewActivity extends AppCompatActivity implements
     private void goLogoutActivity() {
 
         // Confirm dialog. OK clears the session ids and the stored login and auto-login
-        // preferences, opens the login screen and finishes this activity. Cancel only dismisses
-        // the dialog.
+        // preferences, opens the login screen, dismisses the dialog and finishes this activity.
+        // Cancel only dismisses the dialog.
         final IosDialog iosDialog = new IosDialog(this, R.style.TipsDialog, R.layout.tips_dialog);
         iosDialog.show();
         TextView iosMessageTv = (TextView) iosDialog.findViewById(R.id.cancel); // 取消Tv
@@ -580,6 +580,7 @@ public class HomeNewActivity extends AppCompatActivity implements
 
                 Intent intent = new Intent(HomeNewActivity.this, UserLoginActivity.class);
                 startActivity(intent);
+                iosDialog.dismiss();
                 finish();
             }
         });

@@ -94,6 +94,8 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     private              SiteDao siteDao;
     private static final int    RCODE_SITE  = 1;
     private              int    ids        = 0;
+    // The carousel's one thread; onDestroy clears it, which ends its loop.
+    private volatile     Thread bannerThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,12 +211,16 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
             }
         });
 
-        new Thread() {//切换消息,用线程控制
+        if (bannerThread != null && bannerThread.isAlive()) {
+            return; // the running thread shows the new listRoll
+        }
+        bannerThread = new Thread() {//切换消息,用线程控制
             @Override
             public void run() {
-                // The handler always wraps index back below listRoll.size(), so this condition
-                // stays true while the list is non-empty. A new name is posted every 3000 ms.
-                for (; index < listRoll.size(); ) {
+                // The handler always wraps index back below listRoll.size(), and a new list starts
+                // again at 0, so this condition stays true while the list is non-empty and the
+                // fragment lives. A new name is posted every 3000 ms.
+                for (; bannerThread == this && index < listRoll.size(); ) {
                     synchronized (this) {
                         // Sleeping before sending means the first name appears only after 3 s.
                         SystemClock.sleep(3000);
@@ -222,7 +228,8 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
                     }
                 }
             }
-        }.start();
+        };
+        bannerThread.start();
     }
 
     private void initObj() {
@@ -261,6 +268,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bannerThread = null;
         Log.i("FFF", "MainFragment销毁");
     }
 
@@ -402,6 +410,9 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     private Callback<MenuListEntity> callback = new Callback<MenuListEntity>() {
         @Override
         public void onResponse(Call<MenuListEntity> call, Response<MenuListEntity> response) {
+            if (getActivity() == null) {
+                return; // the user has left the screen
+            }
             // A null body or null fields throw inside the outer try and end in the failure state.
             MenuListEntity menuListEntity = response.body();
             try {
@@ -419,7 +430,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
                     IndexColumnEntity entity = new IndexColumnEntity();
                     // The grid and the carousel have separate try blocks, so a bad grid payload
                     // does not stop the carousel from updating. If parsing fails, the status bar
-                    // keeps its loading text, because it is hidden only after buildGrid succeeds.
+                    // shows the failure and can be tapped to retry.
                     try {
                         listDao = entity.getJsonInfo(menuListEntity.getData());
                         //设置GridView
@@ -427,16 +438,20 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
                         layoutStatus.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tvStatus.setText(getString(R.string.message_srror_failload));
+                        layoutStatus.setClickable(true);
+                        imgStatus.setVisibility(View.VISIBLE);
                     }
                     try {
                         // An empty headRoll array hides the carousel and its divider. Otherwise
-                        // the list is replaced and the carousel is restarted.
+                        // the list is replaced, shown from its first name, and the carousel goes on.
                         if (menuListEntity.getHeadRoll().equals("[]")) {
                             layoutCarousel.setVisibility(View.GONE);
                             viewDividingLine.setVisibility(View.GONE);
                         } else {
                             layoutCarousel.setVisibility(View.VISIBLE);
                             viewDividingLine.setVisibility(View.VISIBLE);
+                            index = 0;
                             listRoll = entity.getJsonInfo(menuListEntity.getHeadRoll());
                             noticeBanner();
                         }
@@ -461,6 +476,9 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
 
         @Override
         public void onFailure(Call<MenuListEntity> call, Throwable t) {
+            if (getActivity() == null) {
+                return; // the user has left the screen
+            }
             stats_common_layout_pull.finishRefresh();
             tvStatus.setText(getString(R.string.message_srror_failload));
             layoutStatus.setVisibility(View.VISIBLE);

@@ -83,6 +83,10 @@ public class DataTabTest extends HomeBase {
         serverUp();
         failure.performClick();
         until(() -> failure.getVisibility() == View.GONE && list().getCount() == 8);
+        pull(list(), false);
+        until(() -> list().getCount() == 16);
+        pull(list(), true); // pull-down works again: page 1 anew
+        until(() -> list().getCount() == 8);
 
         choose(R.id.stats_select_left_layout_choose, "2018"); // year popup on the left
         until(() -> list().getCount() == 6);

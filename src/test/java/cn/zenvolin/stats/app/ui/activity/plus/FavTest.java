@@ -7,11 +7,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.activity.WebDetailActivity;
+import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.recrofit.entity.CollectEntity;
+import cn.zenvolin.stats.app.ui.util.OkHttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +90,7 @@ public class FavTest extends HomeBase {
         pull(list(), false);
         until(() -> list().getCount() == 7);
         pull(list(), false);
-        until(() -> "没有更多数据了....".equals(toast()));
+        until(() -> "没有更多数据了".equals(toast())); // the second page said paging "false"
 
         View failure = view(FavFragment.class, R.id.stats_common_layout_failure);
         settle(); // home's own loads answer before the server goes
@@ -110,5 +114,35 @@ public class FavTest extends HomeBase {
         confirm();
         until(() -> failure.getVisibility() == View.VISIBLE);
         assertEquals("暂无收藏内容", ((TextView) view(FavFragment.class, R.id.stats_common_failure_tv_info)).getText().toString());
+    }
+
+    @Test
+    public void aDeleteAnsweredWithAnHttpErrorDeletesNothing() throws Exception {
+        openFavTab();
+        longPress(list(), 0);
+        SystemConfig.HttpConfig.HTTP = server.baseUrl() + "x/"; // unknown paths answer 404: no body
+        confirm();
+        settle();
+        serverUp();
+        view(FavFragment.class, R.id.stats_common_layout_failure).performClick();
+        until(() -> favIds().equals("F01 F02 F03 F04 F05"));
+    }
+
+    @Test
+    public void leavingHomeWhileTheListReloadsAndFails() throws Exception {
+        ActivityController<HomeNewActivity> screen = Robolectric.buildActivity(HomeNewActivity.class, signIn()).setup();
+        home = screen.get();
+        home.findViewById(R.id.rb_collection).performClick();
+        settle();
+        until(() -> list().getCount() == 5);
+        serverDown();
+        pull(list(), true);
+        until(() -> "网络不给力".equals(toast()));
+        view(FavFragment.class, R.id.stats_common_layout_failure).performClick(); // reloads
+        while (OkHttpUtils.getInstance(null).dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10); // the reload has failed; its answer waits on the main looper
+        }
+        screen.pause().stop().destroy();
+        settle();
     }
 }

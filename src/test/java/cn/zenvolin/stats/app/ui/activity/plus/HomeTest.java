@@ -11,6 +11,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.activity.CommonListOneActivity;
@@ -86,5 +88,23 @@ public class HomeTest extends HomeBase {
         assertEquals(2, pager.getCurrentItem());
         until(() -> ((ListView) view(FavFragment.class, R.id.stats_common_list)).getCount() == 5);
         assertTrue(((RadioButton) home.findViewById(R.id.rb_collection)).isChecked());
+    }
+
+    /** The carousel's threads started since this thread id that are still alive. */
+    private static long carouselThreads(long since) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getId() > since && t.getClass().getEnclosingClass() == MainFragment.class).count();
+    }
+
+    @Test
+    public void theCarouselThreadEndsWithHome() throws Exception {
+        long since = new Thread().getId();
+        ActivityController<HomeNewActivity> screen = Robolectric.buildActivity(HomeNewActivity.class, signIn()).setup();
+        home = screen.get();
+        until(() -> grid().getAdapter() != null);
+        settle();
+        assertEquals(1, carouselThreads(since));
+        screen.pause().stop().destroy();
+        until(() -> carouselThreads(since) == 0);
     }
 }

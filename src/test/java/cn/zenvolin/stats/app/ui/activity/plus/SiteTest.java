@@ -2,15 +2,18 @@ package cn.zenvolin.stats.app.ui.activity.plus;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.base.SystemUtils;
 import cn.zenvolin.stats.app.ui.recrofit.entity.IndexColumnEntity;
 import cn.zenvolin.stats.app.ui.recrofit.entity.NewCommonListEntity;
+import cn.zenvolin.stats.app.ui.util.OkHttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +46,37 @@ public class SiteTest extends HomeBase {
         // the data tab follows the new site's footBar (L111)
         ListView data = view(DataFragment.class, R.id.stats_common_list);
         until(() -> ((NewCommonListEntity) data.getAdapter().getItem(0)).getName().startsWith("2019年12月楚雄市"));
+    }
+
+    /** Chooses the site of this row in SiteActivity, opened from home's title; home gets the choice. */
+    private void chooseSite(int row) {
+        home.title.performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        SiteActivity sites = Robolectric.buildActivity(SiteActivity.class, open).setup().get();
+        tapRow((ListView) sites.findViewById(R.id.listv), row);
+        shadowOf(home).receiveResult(open, 3, shadowOf(sites).getResultIntent());
+    }
+
+    @Test
+    public void theCarouselGoesOnWithTheNewSitesShorterHeadRoll() throws Exception {
+        openHome();
+        TextSwitcher carousel = view(MainFragment.class, R.id.tv_carousel);
+        until(() -> ((TextView) carousel.getCurrentView()).getText().length() > 0); // 楚雄州's first of 3 names
+        chooseSite(2); // 双柏县: one name
+        until(() -> "双柏县县情简介".equals(((TextView) carousel.getCurrentView()).getText().toString()));
+    }
+
+    @Test
+    public void leavingHomeBeforeTheChosenSitesMenuIsHandled() throws Exception {
+        ActivityController<HomeNewActivity> screen = Robolectric.buildActivity(HomeNewActivity.class, signIn()).setup();
+        home = screen.get();
+        until(() -> grid().getAdapter() != null);
+        settle();
+        chooseSite(1);
+        while (OkHttpUtils.getInstance(null).dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10); // the menu has answered; its answer waits on the main looper
+        }
+        screen.pause().stop().destroy();
+        settle();
     }
 }
