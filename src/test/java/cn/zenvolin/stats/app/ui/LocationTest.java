@@ -18,6 +18,7 @@ import cn.zenvolin.stats.app.ui.AMap.LocationActivity;
 import cn.zenvolin.stats.app.ui.AMap.LocationTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 /** Job 23: the location screen. */
 public class LocationTest extends AppTest {
@@ -25,6 +26,7 @@ public class LocationTest extends AppTest {
     /** Host's part: the AMap client, counting the location requests it is asked for. */
     static class AMapClient extends AMapLocationClient {
         int starts;
+        int destroys;
 
         AMapClient(Context context) {
             super(context);
@@ -33,6 +35,11 @@ public class LocationTest extends AppTest {
         @Override
         public void startLocation() {
             starts++;
+        }
+
+        @Override
+        public void onDestroy() {
+            destroys++;
         }
     }
 
@@ -58,5 +65,21 @@ public class LocationTest extends AppTest {
         } finally {
             task.destory();
         }
+    }
+
+    /** Closing the screen (or its recreation on rotation) releases the shared task and its client. */
+    @Test
+    public void closingReleasesTheSharedTask() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LocationTask.getInstance(app).destory();
+        LocationTask task = LocationTask.getInstance(app);
+        AMapClient client = new AMapClient(app);
+        Field field = LocationTask.class.getDeclaredField("client");
+        field.setAccessible(true);
+        field.set(task, client);
+        Robolectric.buildActivity(LocationActivity.class).setup().destroy();
+        assertEquals(1, client.destroys);
+        assertNotSame(task, LocationTask.getInstance(app));
+        LocationTask.getInstance(app).destory();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +17,7 @@ import cn.zenvolin.stats.app.ui.activity.plus.HomeNewActivity;
 import cn.zenvolin.stats.app.ui.activity.plus.WebPushActivity;
 import cn.zenvolin.stats.app.ui.base.SystemUtils;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
+import cn.zenvolin.stats.app.ui.push.JPushReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +49,19 @@ public class PushTest extends PageTestSupport {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, push.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
         assertEquals("10001", ((Menu) home.getSerializableExtra("menu")).getUserId());
         Robolectric.buildActivity(HomeNewActivity.class, home).setup();
+    }
+
+    /** Broadcasts that carry no extras reach the receiver's branches without a crash. */
+    @Test
+    public void broadcastsWithoutExtrasAreTakenQuietly() {
+        JPushReceiver receiver = new JPushReceiver();
+        for (String action : new String[]{"REGISTRATION", "MESSAGE_RECEIVED", "CONNECTION"}) {
+            receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("cn.jpush.android.intent." + action));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebPushActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

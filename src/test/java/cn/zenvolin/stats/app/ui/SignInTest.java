@@ -1,17 +1,23 @@
 package cn.zenvolin.stats.app.ui;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.activity.UserLoginActivity;
 import cn.zenvolin.stats.app.ui.base.CustomApplication;
+import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +56,34 @@ public class SignInTest extends AppTest {
         assertEquals("getSiteMenu", menu.getUrl());
         assertEquals("7d3f2a9c41b8e605", menu.getUserKey());
         assertEquals(3, CustomApplication.getInstances().getDaoSession().getSiteDao().loadAll().size());
+    }
+
+    /** A later sign-in with "remember" unticked drops the stored password. */
+    @Test
+    public void untickedRememberDropsTheStoredPassword() throws Exception {
+        signInWithAuto("demo", "demo123");
+        UserLoginActivity login = loginScreen(null, "demo", "demo123");
+        login.findViewById(R.id.stats_userlogin_img_remember).performClick();
+        login.findViewById(R.id.stats_userlogin_img_auto).performClick();
+        login.findViewById(R.id.stats_userlogin_btn_login).performClick();
+        started(login);
+        assertEquals("false", pref("rememberpwd"));
+        assertEquals("", pref("loginpwd"));
+    }
+
+    /** The screen is left while its sign-in waits for the server: no dialog comes up on it after. */
+    @Test
+    public void leavingDuringSignInShowsNoDialogAfter() throws Exception {
+        ServerSocket silent = new ServerSocket(0); // takes the connection, answers nothing
+        SystemConfig.HttpConfig.HTTP = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+        ActivityController<UserLoginActivity> screen = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.stats_userlogin_edt_user)).setText("demo");
+        ((EditText) screen.get().findViewById(R.id.stats_userlogin_edt_pwd)).setText("demo123");
+        screen.get().findViewById(R.id.stats_userlogin_btn_login).performClick();
+        screen.pause().stop().destroy();
+        silent.close();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

@@ -20,10 +20,12 @@ import java.util.Arrays;
 import cn.zenvolin.stats.app.ui.AMap.LocationTask;
 import cn.zenvolin.stats.app.ui.activity.WelcomeActivity;
 import cn.zenvolin.stats.app.ui.base.CustomApplication;
+import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.base.SystemUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,28 @@ public class StartTest extends AppTest {
         assertTrue(next.getComponent().getClassName().endsWith("UserLoginActivity"));
         assertEquals(app.getString(R.string.auto_login_error), ShadowToast.getTextOfLatestToast());
         assertEquals("false", pref("autouserlogin"));
+    }
+
+    /** The server answers the automatic sign-in with an HTTP error: the sign-in screen opens. */
+    @Test
+    public void autoLoginHttpErrorOpensSignIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemUtils.setSharedPreferences(app, "loginname", "demo");
+        SystemUtils.setSharedPreferences(app, "loginpwd", "demo123");
+        SystemUtils.setSharedPreferences(app, "autouserlogin", "true");
+        SystemConfig.HttpConfig.HTTP = server.baseUrl() + "x/";
+        assertTrue(startApp().getComponent().getClassName().endsWith("UserLoginActivity"));
+    }
+
+    /** Screen off and on during the welcome pause: one screen follows, not two. */
+    @Test
+    public void pauseAndResumeDuringTheWaitForwardsOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        controller.pause().resume();
+        assertTrue(next(controller.get()).getComponent().getClassName().endsWith("UserLoginActivity"));
+        Thread.sleep(500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     /** Host's part: AMap hands its location to the task the welcome screen listens on. */

@@ -22,8 +22,8 @@ public class LocationActivity extends CustomActivity implements OnLocationGetLis
 
     private void initObj() {
         Log.i("FFF", "初始化定位");
-        // The task is a shared instance, and passing the application context keeps this activity
-        // from being held by it.
+        // The task is a shared instance; passing the application context keeps its client from
+        // holding this activity, and onDestroy clears this activity as its listener.
         locationTask = LocationTask.getInstance(getApplicationContext());
         locationTask.setLocationGetListener(this);
         // Starting is delayed 500 ms, after the listener has been set.
@@ -34,6 +34,14 @@ public class LocationActivity extends CustomActivity implements OnLocationGetLis
 
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The shared task outlives this activity: drop it as listener and release the client.
+        locationTask.setLocationGetListener(null);
+        locationTask.destory();
+        super.onDestroy();
     }
 
     @Override

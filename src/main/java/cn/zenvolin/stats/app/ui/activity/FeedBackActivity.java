@@ -115,7 +115,7 @@ public class FeedBackActivity extends CustomActivity {
             // error toast.
             FeedEntity entity = response.body();
             try {
-                // When success is not "1", no message is shown, but the spinner still closes.
+                // When success is not "1", the error toast is shown too.
                 if (entity.getSuccess().equals("1")) {
                     if (entity.getStatus().equals("1")) {
                         final IosDialog iosDialog = new IosDialog(FeedBackActivity.this, R.style.TipsDialog,
@@ -136,6 +136,8 @@ public class FeedBackActivity extends CustomActivity {
                     } else {
                         Toast.makeText(FeedBackActivity.this, getString(R.string.stats_common_feed_error), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(FeedBackActivity.this, getString(R.string.stats_common_feed_error), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());

@@ -73,6 +73,7 @@ public class UserLoginActivity extends CustomActivity {
     private String userSiteId;
     private String isPush = "";//推送服务
     private Intent pushIntent;//推送的内容
+    private Call<SiteEntity> loginCall;//进行中的登陆请求
 
     Handler timeHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -179,6 +180,16 @@ public class UserLoginActivity extends CustomActivity {
         finish();
     }
 
+    //界面销毁时取消未完成的登陆
+    @Override
+    protected void onDestroy() {
+        loginHandler.removeCallbacksAndMessages(null);
+        if (loginCall != null) {
+            loginCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     //返回键事件
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -257,6 +268,7 @@ public class UserLoginActivity extends CustomActivity {
         String username = stats_userlogin_edt_user.getText().toString();
         String endpass = stats_userlogin_edt_pwd.getText().toString();
         if (username.length() == 0) {
+            stats_commond_layout_loading_pb.setVisibility(View.GONE);
             Toast.makeText(UserLoginActivity.this, "请输入用户名", Toast.LENGTH_SHORT).show();
             return;
         } else if (endpass.length() == 0) {
@@ -276,7 +288,8 @@ public class UserLoginActivity extends CustomActivity {
         for (Map.Entry<String, String> entry : parms.entrySet()) {
             keyUrl += entry.getValue();
         }
-        dataSiteService.getSites(SystemConfig.URL.loginApi, username, endpass, getMd5(username, endpass)).enqueue(callback);
+        loginCall = dataSiteService.getSites(SystemConfig.URL.loginApi, username, endpass, getMd5(username, endpass));
+        loginCall.enqueue(callback);
         setProgressDialog();
         progressDialog.show();
     }
@@ -298,6 +311,7 @@ public class UserLoginActivity extends CustomActivity {
                         SystemUtils.setSharedPreferences(UserLoginActivity.this, "loginpwd", stats_userlogin_edt_pwd.getText().toString());
                     } else {
                         SystemUtils.setSharedPreferences(UserLoginActivity.this, "rememberpwd", "false");
+                        SystemUtils.setSharedPreferences(UserLoginActivity.this, "loginpwd", "");
                     }
                     //保存当前是否选择自动登陆功能
                     if (autoFlag == 1) {
@@ -367,6 +381,9 @@ public class UserLoginActivity extends CustomActivity {
 
         @Override
         public void onFailure(Call<SiteEntity> call, Throwable t) {
+            if (call.isCanceled()) {//界面已销毁
+                return;
+            }
             progressDialog.cancel();
             stats_commond_layout_loading_pb.setVisibility(View.GONE);
             autoFlag = 2;

@@ -1,6 +1,7 @@
 package cn.zenvolin.stats.app.ui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -61,6 +62,7 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
     LocationTask locationTask;
     private Intent intent;
     private String function_push = "";
+    private boolean forwarding = false;//等待线程已启动
 
     static final String[] PERMISSIONS = new String[] {
             "android.permission.ACCESS_COARSE_LOCATION",
@@ -169,6 +171,11 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
     }
 
     private void runForwardTo() {
+        //暂停后再恢复时不再重复启动
+        if (forwarding) {
+            return;
+        }
+        forwarding = true;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -234,7 +241,7 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
         public void onResponse(Call<SiteEntity> call, Response<SiteEntity> response) {
             SiteEntity res = response.body();
 
-            if(res.getSuccess().equals("1")){
+            if(res != null && res.getSuccess().equals("1")){
                 SystemUtils.setSharedPreferences(WelcomeActivity.this, SystemConfig.URL.homeUrl, res.getUrl());
                 SystemUtils.setSharedPreferences(getApplicationContext(), "userId", res.getUserID());
                 SystemUtils.setSharedPreferences(getApplicationContext(), "userKey", res.getUserKey());
@@ -273,9 +280,14 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
         @Override
         public void onFailure(Call<SiteEntity> call, Throwable t) {
             MaterialDialogUtils
-                    .getMessageDialog(context, getString(R.string.msg_error_network)).show();
-            //重新登录
-            reLoginTo();
+                    .getMessageDialog(context, getString(R.string.msg_error_network))
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            //重新登录
+                            reLoginTo();
+                        }
+                    });
         }
     };
 

@@ -39,9 +39,9 @@ public class JPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // getExtras() can return null for an intent without extras, and printBundle and most
-        // branches below dereference bundle.
-        Bundle bundle = intent.getExtras();
+        // getExtras() returns null for an intent without extras; an empty bundle stands in, since
+        // printBundle and most branches below dereference bundle.
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         LogUtil.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) { // 注册成功
@@ -56,7 +56,7 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) { // 通知打开
             LogUtil.d(TAG, "[MyReceiver] 用户点击打开了通知");
             Menu menu=new Menu();
-            String msg = bundle.getString("cn.jpush.android.EXTRA");
+            String msg = bundle.getString("cn.jpush.android.EXTRA", "");
             JSONObject obj= null;
             try {
                 // optString yields "" for absent keys. If parsing fails, fields already set are

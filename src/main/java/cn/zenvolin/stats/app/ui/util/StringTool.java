@@ -286,8 +286,7 @@ public class StringTool
     {
         if(email == null)
         {
-            // A null email returns true, unlike isUrl, which returns false for null.
-            return true;
+            return false;
         }
         return Pattern.matches(EMAIL_REG_EXPRESSION, email);
     }
@@ -326,8 +325,8 @@ public class StringTool
         StringBuilder result = new StringBuilder();
         for(int index=0; index<collection.length;index++)
         {
-            // A null entry adds nothing, but the delimiter after the previous entry stays. So
-            // {"a","b",null} with "," gives "a,b,".
+            // A null entry adds nothing, but the delimiter after the previous entry stays; after
+            // the loop it is dropped when the last entry is null.
             if(collection[index] == null)
             {
                 continue;
@@ -338,6 +337,10 @@ public class StringTool
                 break;
             }
             result.append(delimiter);
+        }
+        if(collection[collection.length-1] == null && result.length() > 0)
+        {
+            result.setLength(result.length() - delimiter.length());
         }
         return result.toString();
     }

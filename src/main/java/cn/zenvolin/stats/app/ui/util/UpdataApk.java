@@ -182,7 +182,7 @@ public class UpdataApk extends Application{
                     }
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int   totalBytes) {
-                        int progress = soFarBytes*100/totalBytes;
+                        int progress = totalBytes > 0 ? (int) (soFarBytes*100L/totalBytes) : 0;
                         progressDialog.setProgress(progress);
                     }
                     @Override
@@ -224,7 +224,7 @@ public class UpdataApk extends Application{
             ac.startActivity(intent);
         }else {//7.0以下原版做法
             Log.i("FFF","小于7.0");
-            File file = new File(FilePath, "stats.apk");
+            File file = new File(Environment.getExternalStorageDirectory(), FileLoad + "stats.apk");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");

@@ -60,10 +60,10 @@ public class HelpersTest extends AppTest {
         assertFalse(StringTool.isUrl(null));
         assertTrue(StringTool.isEmail("stats.cx@example.com.cn"));
         assertFalse(StringTool.isEmail("stats@localhost"));
-        assertTrue(StringTool.isEmail(null));
+        assertFalse(StringTool.isEmail(null));
         assertTrue(StringTool.isBlank(" \t"));
         assertEquals("2019,12,L101", StringTool.join(",", new Object[]{"2019", 12, "L101"}));
-        assertEquals("a,b,", StringTool.join(",", new Object[]{"a", "b", null}));
+        assertEquals("a,b", StringTool.join(",", new Object[]{"a", "b", null}));
         assertEquals("ab", StringTool.join(null, new Object[]{"a", "b"}));
     }
 
