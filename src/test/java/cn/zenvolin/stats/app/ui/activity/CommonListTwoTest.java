@@ -8,19 +8,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
-import cn.zenvolin.stats.stub.server.StubServer;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -107,16 +99,7 @@ public class CommonListTwoTest extends ListScreens {
 
     @Test
     public void withOneTabTheSecondFooterTabKeepsTheList() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        data.deleteOnExit();
-        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
-        root.getAsJsonObject("lists").getAsJsonObject("T201").getAsJsonArray("changeData").remove(1);
-        Files.write(data.toPath(), root.toString().getBytes(UTF_8));
-        server.stop();
-        System.setProperty("stats.stub.data", data.getPath());
-        server = StubServer.start(0);
-        System.clearProperty("stats.stub.data");
-        serverUp();
+        serverWith(root -> root.getAsJsonObject("lists").getAsJsonObject("T201").getAsJsonArray("changeData").remove(1));
 
         CommonListTwoActivity a = open();
         ListView list = a.findViewById(R.id.stats_common_list);

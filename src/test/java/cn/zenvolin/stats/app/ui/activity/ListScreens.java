@@ -12,15 +12,24 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import cn.zenvolin.stats.app.ui.AppTest;
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
 import cn.zenvolin.stats.app.ui.util.IntentCommon;
+import cn.zenvolin.stats.stub.server.StubServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +127,19 @@ abstract class ListScreens extends AppTest {
 
     protected static void waitShown(final View view) throws Exception {
         waitFor(() -> view.getVisibility() == View.VISIBLE);
+    }
+
+    /** Starts this test's server anew on a copy of data.json with this change made. */
+    protected void serverWith(Consumer<JsonObject> change) throws Exception {
+        File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
+        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
+        change.accept(root);
+        Files.write(data.toPath(), root.toString().getBytes(UTF_8));
+        server.stop();
+        System.setProperty("stats.stub.data", data.getPath());
+        server = StubServer.start(0);
+        System.clearProperty("stats.stub.data");
+        serverUp();
     }
 }

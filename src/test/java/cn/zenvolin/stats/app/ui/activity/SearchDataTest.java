@@ -9,21 +9,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import cn.zenvolin.stats.app.ui.R;
 import cn.zenvolin.stats.app.ui.base.SystemConfig;
 import cn.zenvolin.stats.app.ui.greendao.Menu;
-import cn.zenvolin.stats.stub.server.StubServer;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,16 +65,7 @@ public class SearchDataTest extends ListScreens {
 
     @Test
     public void aTileWithoutAnEntryOpensNothing() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        data.deleteOnExit();
-        JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
-        root.getAsJsonObject("menus").getAsJsonObject("M301").getAsJsonArray("tiles").remove(3);
-        Files.write(data.toPath(), root.toString().getBytes(UTF_8));
-        server.stop();
-        System.setProperty("stats.stub.data", data.getPath());
-        server = StubServer.start(0);
-        System.clearProperty("stats.stub.data");
-        serverUp();
+        serverWith(root -> root.getAsJsonObject("menus").getAsJsonObject("M301").getAsJsonArray("tiles").remove(3));
 
         SearchDataActivity a = Robolectric.buildActivity(SearchDataActivity.class,
                 gridCell("menu", "getSearchDataMenu", "M301", "专题数据")).setup().get();
