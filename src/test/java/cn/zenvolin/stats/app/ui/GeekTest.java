@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the developer page (WebGeekActivity) from the drawer. */
+/** The developer page (WebGeekActivity) from the drawer. */
 public class GeekTest extends PageTestSupport {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: a page's image tap (IMGCLICK bridge) opens ImageTouchActivity. */
+/** A page's image tap (IMGCLICK bridge) opens ImageTouchActivity. */
 public class ImageTouchTest extends PageTestSupport {
 
     @Test

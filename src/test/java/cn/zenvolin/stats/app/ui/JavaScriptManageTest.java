@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the page bridge "Android" (JavaScriptManage), called as the page's script would. */
+/** The page bridge "Android" (JavaScriptManage), called as the page's script would. */
 public class JavaScriptManageTest extends PageTestSupport {
 
     @Test

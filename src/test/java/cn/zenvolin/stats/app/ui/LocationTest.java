@@ -20,7 +20,7 @@ import cn.zenvolin.stats.app.ui.AMap.LocationTask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-/** Job 23: the location screen. */
+/** The location screen. */
 public class LocationTest extends AppTest {
 
     /** Host's part: the AMap client, counting the location requests it is asked for. */

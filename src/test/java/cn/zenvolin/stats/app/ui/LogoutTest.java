@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19's logout from the drawer. */
+/** The logout from the drawer. */
 public class LogoutTest extends AppTest {
 
     @Test

@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers of the web-page tests (jobs 11-15, 20, 21). Robolectric's WebView renders nothing: the
- * tests check the address a screen loads against the stand-in server and play the page's part.
+ * Helpers of the web-page tests. Robolectric's WebView renders nothing: the tests check the
+ * address a screen loads against the stand-in server and play the page's part.
  */
 abstract class PageTestSupport extends AppTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: an opened push notification, and the drawer's push switch. */
+/** An opened push notification, and the drawer's push switch. */
 public class PushTest extends PageTestSupport {
 
     private static final String DEMO_PAGE = "?url=docView&id=D9001&userID=10001&userKey=7d3f2a9c41b8e605&year=2019&month=12&secret=";

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: share from WebDetail and WebPush through WXShare; WeChat's answer through WXEntryActivity. */
+/** Share from WebDetail and WebPush through WXShare; WeChat's answer through WXEntryActivity. */
 public class ShareTest extends PageTestSupport {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: signing in on UserLoginActivity. */
+/** Signing in on UserLoginActivity. */
 public class SignInTest extends AppTest {
 
     /** Ticks "remember" and "auto", signs in and returns the intent of the next screen. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the software description (SoftwareActivity) from the drawer. */
+/** The software description (SoftwareActivity) from the drawer. */
 public class SoftwareTest extends PageTestSupport {
 
     @Test

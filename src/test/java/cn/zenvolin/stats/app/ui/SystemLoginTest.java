@@ -14,7 +14,7 @@ import cn.zenvolin.stats.app.ui.base.SystemUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the system-key sign-in screen. */
+/** The system-key sign-in screen. */
 public class SystemLoginTest extends AppTest {
 
     private static int image(SystemLoginActivity activity, int id) {

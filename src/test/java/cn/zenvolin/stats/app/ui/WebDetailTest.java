@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: WebDetailActivity from a doc or chart item of home's grid. */
+/** WebDetailActivity from a doc or chart item of home's grid. */
 public class WebDetailTest extends PageTestSupport {
 
     private static final int WEB = R.id.stats_web_detail_wb_content;

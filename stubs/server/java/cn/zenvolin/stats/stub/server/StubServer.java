@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's server (not the real server), which cannot be had. It does the server's
- * work on the data shipped in stubs/server/data.json and stubs/server/files, following the
- * protocol fixed in shared/jobs.md. Started by tests (StubServer.start(0)) or from a command
- * (main, port 9168 by default).
+ * work on the data shipped in stubs/server/data.json and stubs/server/files. Started by tests
+ * (StubServer.start(0)) or from a command (main, port 9168 by default).
  */
 package cn.zenvolin.stats.stub.server;
 

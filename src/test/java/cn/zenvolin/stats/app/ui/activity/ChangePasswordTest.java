@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the drawer's change-password screen. */
+/** The drawer's change-password screen. */
 public class ChangePasswordTest extends AppTest {
 
     /** Signs in on UserLoginActivity; returns the screen it opened, or null after the server's refusal toast. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: list screen one (CommonListOneActivity), opened from a home grid cell. */
+/** List screen one (CommonListOneActivity), opened from a home grid cell. */
 public class CommonListOneTest extends ListScreens {
 
     private CommonListOneActivity open(String id, String title) throws Exception {

@@ -16,7 +16,7 @@ import cn.zenvolin.stats.app.ui.greendao.Menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 8: list screen two (CommonListTwoActivity) with its two footer tabs, from a home grid cell. */
+/** List screen two (CommonListTwoActivity) with its two footer tabs, from a home grid cell. */
 public class CommonListTwoTest extends ListScreens {
 
     private CommonListTwoActivity open() throws Exception {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the drawer's feedback screen, signed in as demo. */
+/** The drawer's feedback screen, signed in as demo. */
 public class FeedbackTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers shared by the list, sub-menu and search screen tests (jobs 7 to 10). */
+/** Helpers shared by the list, sub-menu and search screen tests. */
 abstract class ListScreens extends AppTest {
 
     /**

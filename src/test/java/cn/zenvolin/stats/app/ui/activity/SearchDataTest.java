@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the sub-menu (SearchDataActivity) with its four tiles, from a home grid cell. */
+/** The sub-menu (SearchDataActivity) with its four tiles, from a home grid cell. */
 public class SearchDataTest extends ListScreens {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: keyword search (SearchActivity) from the home action bar's search item. */
+/** Keyword search (SearchActivity) from the home action bar's search item. */
 public class SearchTest extends ListScreens {
 
     private static final int TITLE = R.id.stats_home_index_default_tv_title;

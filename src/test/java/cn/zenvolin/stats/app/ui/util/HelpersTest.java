@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24: the helpers StringTool, CommonUtil, Property, LogUtils and OkHttpUtils. */
+/** The helpers StringTool, CommonUtil, Property, LogUtils and OkHttpUtils. */
 public class HelpersTest extends AppTest {
 
     @Test

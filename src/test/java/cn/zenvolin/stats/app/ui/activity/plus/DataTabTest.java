@@ -16,7 +16,7 @@ import cn.zenvolin.stats.app.ui.recrofit.entity.NewCommonListEntity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the data tab (DataFragment) on the footBar's list (L103 数据发布, 18 rows, 8 a page). */
+/** The data tab (DataFragment) on the footBar's list (L103 数据发布, 18 rows, 8 a page). */
 public class DataTabTest extends HomeBase {
 
     private ListView list() {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19 (all but the logout itself): the drawer's settings, its buttons and back to leave. */
+/** The drawer's settings (all but the logout itself), its buttons and back to leave. */
 public class DrawerSettingsTest extends HomeDrawerTest {
 
     @Test

@@ -20,7 +20,7 @@ import cn.zenvolin.stats.app.ui.util.OkHttpUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the favourites tab (FavFragment); demo has F01..F07, 5 a page. */
+/** The favourites tab (FavFragment); demo has F01..F07, 5 a page. */
 public class FavTest extends HomeBase {
 
     private ListView list() {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import cn.zenvolin.stats.app.ui.AppTest;
 import cn.zenvolin.stats.app.ui.R;
 
-/** Home opened after a real sign-in, and a person's gestures on it (tests of jobs 3 to 6). */
+/** Home opened after a real sign-in, and a person's gestures on it. */
 public abstract class HomeBase extends AppTest {
 
     protected HomeNewActivity home;

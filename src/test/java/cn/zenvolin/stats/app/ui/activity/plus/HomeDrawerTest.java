@@ -5,7 +5,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.zenvolin.stats.app.ui.AppTest;
 import cn.zenvolin.stats.app.ui.base.SystemUtils;
 
-/** Base of the drawer's jobs: home opened after signing in as demo. */
+/** Base of the drawer's tests: home opened after signing in as demo. */
 public abstract class HomeDrawerTest extends AppTest {
 
     /** Signs in and opens home with the app version that WelcomeActivity would have stored. */

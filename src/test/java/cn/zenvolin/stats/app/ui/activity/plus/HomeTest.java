@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: home (HomeNewActivity + MainFragment). */
+/** Home (HomeNewActivity + MainFragment). */
 public class HomeTest extends HomeBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: switching the site from home's title (SiteActivity). */
+/** Switching the site from home's title (SiteActivity). */
 public class SiteTest extends HomeBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the update check (UpdataApk) from home's start and from the drawer. */
+/** The update check (UpdataApk) from home's start and from the drawer. */
 public class UpdateTest extends HomeDrawerTest {
 
     @Test
