@@ -35,7 +35,7 @@ public class ImageTouchTest extends PageTestSupport {
         assertEquals(src, open.getStringExtra("url"));
         ImageTouchActivity viewer = Robolectric.buildActivity(ImageTouchActivity.class, open).setup().get();
         assertEquals("楚雄州经济概况", ((TextView) viewer.findViewById(R.id.image_touch_tv_desc)).getText().toString());
-        final ImageView image = (ImageView) viewer.findViewById(R.id.image_touch_img);
+        final ImageView image = viewer.findViewById(R.id.image_touch_img);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

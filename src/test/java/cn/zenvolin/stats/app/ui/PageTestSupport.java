@@ -37,7 +37,7 @@ abstract class PageTestSupport extends AppTest {
 
     /** Taps the home grid's cell with this name; returns the intent the app opens it with. */
     Intent tapGridCell(final HomeNewActivity home, String name) throws Exception {
-        final GridView grid = (GridView) home.findViewById(R.id.grid_box);
+        final GridView grid = home.findViewById(R.id.grid_box);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -26,7 +26,7 @@ public class SystemLoginTest extends AppTest {
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "rememberkey", "true");
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "loginkey", "k-2019");
         SystemLoginActivity activity = Robolectric.buildActivity(SystemLoginActivity.class).setup().get();
-        EditText key = (EditText) activity.findViewById(R.id.stats_syslogin_edt_pwd);
+        EditText key = activity.findViewById(R.id.stats_syslogin_edt_pwd);
         assertEquals("k-2019", key.getText().toString());
         assertEquals(R.drawable.stats_syslogin_check, image(activity, R.id.stats_syslogin_img_remember));
         assertEquals(R.drawable.stats_syslogin_uncheck, image(activity, R.id.stats_syslogin_img_auto));

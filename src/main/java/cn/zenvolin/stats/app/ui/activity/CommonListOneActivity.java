@@ -309,10 +309,10 @@ public class CommonListOneActivity extends CustomActivity{
         }
 
         View  timeView = getLayoutInflater().inflate(R.layout.stats_common_time_dialog_layout, null);
-        stats_common_wv_year = (WheelView) timeView.findViewById(R.id.stats_common_then_year);
-        stats_common_wv_month = (WheelView) timeView.findViewById(R.id.stats_common_then_month);
-        Button btn_cancel =(Button) timeView.findViewById(R.id.stats_common_then_btn_cancel);
-        Button btn_ok = (Button) timeView.findViewById(R.id.stats_common_then_btn_ok);
+        stats_common_wv_year = timeView.findViewById(R.id.stats_common_then_year);
+        stats_common_wv_month = timeView.findViewById(R.id.stats_common_then_month);
+        Button btn_cancel =timeView.findViewById(R.id.stats_common_then_btn_cancel);
+        Button btn_ok = timeView.findViewById(R.id.stats_common_then_btn_ok);
 
         stats_common_wv_year.setOffset(1);
         stats_common_wv_year.setItems(Arrays.asList(year));
@@ -334,7 +334,7 @@ public class CommonListOneActivity extends CustomActivity{
         stats_select_left_tv_choose.setText(title);
 
         View  view = LayoutInflater.from(this).inflate(R.layout.stats_popup_common_layout, null);
-        stats_popup_left_common_layout = (LinearLayout) view.findViewById(R.id.stats_popup_common_layout);
+        stats_popup_left_common_layout = view.findViewById(R.id.stats_popup_common_layout);
         for(int i =0;i<name.length;i++){
             stats_popup_left_common_layout.addView(createLeftCommonView(name[i],id[i],type));
         }
@@ -357,7 +357,7 @@ public class CommonListOneActivity extends CustomActivity{
      */
     private View createLeftCommonView(String name, String id, String type) {
         View   view = getLayoutInflater().inflate(R.layout.stats_popup_common_items, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.stats_selector_tv_title);
+        TextView tv_title = view.findViewById(R.id.stats_selector_tv_title);
         tv_title.setText(name);
         // The text view's tag holds the type ("year" or "month") and the row's tag holds the value
         // to send. leftCommonClickListener reads both.
@@ -381,7 +381,7 @@ public class CommonListOneActivity extends CustomActivity{
         stats_select_right_tv_choose.setText(title);
 
         View  view = LayoutInflater.from(this).inflate(R.layout.stats_popup_common_layout, null);
-        stats_popup_right_common_layout = (LinearLayout) view.findViewById(R.id.stats_popup_common_layout);
+        stats_popup_right_common_layout = view.findViewById(R.id.stats_popup_common_layout);
         for(int i =0;i<name.length;i++){
             stats_popup_right_common_layout.addView(createRightCommonView(name[i],id[i],type));
         }
@@ -404,7 +404,7 @@ public class CommonListOneActivity extends CustomActivity{
      */
     private View createRightCommonView(String name, String id, String type) {
         View   view = getLayoutInflater().inflate(R.layout.stats_popup_common_items, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.stats_selector_tv_title);
+        TextView tv_title = view.findViewById(R.id.stats_selector_tv_title);
         tv_title.setText(name);
         tv_title.setTag(type); //标记该数据是year还是month
         view.setTag(id);
@@ -559,7 +559,7 @@ public class CommonListOneActivity extends CustomActivity{
         @Override
         public void onClick(View v) {
             leftPopWin.dismiss();
-            TextView title = (TextView) v.findViewById(R.id.stats_selector_tv_title);
+            TextView title = v.findViewById(R.id.stats_selector_tv_title);
             stats_select_left_tv_choose.setText(title.getText());
             // Any tag other than "year" is treated as a month. The chosen value is stored, and the
             // first page is requested again with it.
@@ -577,7 +577,7 @@ public class CommonListOneActivity extends CustomActivity{
         @Override
         public void onClick(View v) {
             rightPopWin.dismiss();
-            TextView title = (TextView) v.findViewById(R.id.stats_selector_tv_title);
+            TextView title = v.findViewById(R.id.stats_selector_tv_title);
             stats_select_right_tv_choose.setText(title.getText());
             if(title.getTag().toString().equals("year")){
                 yearid = v.getTag().toString();
@@ -789,7 +789,7 @@ public class CommonListOneActivity extends CustomActivity{
     private AdapterView.OnItemClickListener listItemClickListener =new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            TextView tv_title = (TextView) view.findViewById(R.id.stats_common_news_list_item_tv_title);
+            TextView tv_title = view.findViewById(R.id.stats_common_news_list_item_tv_title);
             // The row index comes from the tag the adapter set on the title, not from position.
             // The tag must be a number that is a valid index into listDao, or parseInt or get will
             // throw.

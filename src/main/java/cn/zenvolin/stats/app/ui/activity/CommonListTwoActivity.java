@@ -371,10 +371,10 @@ public class CommonListTwoActivity extends CustomActivity {
             items2[j] = monthEntity.getList().get(j).getName();
         }
         View vPopupWindow = getLayoutInflater().inflate(R.layout.stats_common_time_dialog_layout, null, false);
-        stats_common_wv_year = (WheelView) vPopupWindow.findViewById(R.id.stats_common_then_year);
-        stats_common_wv_month = (WheelView) vPopupWindow.findViewById(R.id.stats_common_then_month);
-        Button btn_cancel = (Button) vPopupWindow.findViewById(R.id.stats_common_then_btn_cancel);
-        Button btn_submit = (Button) vPopupWindow.findViewById(R.id.stats_common_then_btn_ok);
+        stats_common_wv_year = vPopupWindow.findViewById(R.id.stats_common_then_year);
+        stats_common_wv_month = vPopupWindow.findViewById(R.id.stats_common_then_month);
+        Button btn_cancel = vPopupWindow.findViewById(R.id.stats_common_then_btn_cancel);
+        Button btn_submit = vPopupWindow.findViewById(R.id.stats_common_then_btn_ok);
         stats_common_wv_year.setOffset(1);
         stats_common_wv_year.setItems(Arrays.asList(items1));
         stats_common_wv_month.setOffset(1);
@@ -438,7 +438,7 @@ public class CommonListTwoActivity extends CustomActivity {
         @Override//动态添加PopItem的点击事件
         public void onClick(View view) {
             leftPopWin.dismiss();
-            TextView titleText = (TextView) view.findViewById(R.id.stats_selector_tv_title);
+            TextView titleText = view.findViewById(R.id.stats_selector_tv_title);
             stats_select_left_tv_choose.setText(titleText.getText());
             // The title's tag holds the flag ("year" or "month") and the row's tag holds the id.
             // The flag decides which query field the id goes into. Picking an item does not reload
@@ -458,7 +458,7 @@ public class CommonListTwoActivity extends CustomActivity {
         @Override//动态添加PopItem的点击事件
         public void onClick(View view) {
             rightPopWin.dismiss();
-            TextView titleText = (TextView) view.findViewById(R.id.stats_selector_tv_title);
+            TextView titleText = view.findViewById(R.id.stats_selector_tv_title);
             stats_select_right_tv_choose.setText(titleText.getText());
             if (titleText.getTag().toString().equals("year")) {
                 yearid = view.getTag().toString();
@@ -476,7 +476,7 @@ public class CommonListTwoActivity extends CustomActivity {
         stats_select_left_layout_choose.setVisibility(View.VISIBLE);
         stats_select_left_tv_choose.setText(title);
         View contentView = LayoutInflater.from(this).inflate(R.layout.stats_popup_common_layout, null);
-        stats_popup_left_common_layout = (LinearLayout) contentView.findViewById(R.id.stats_popup_common_layout);
+        stats_popup_left_common_layout = contentView.findViewById(R.id.stats_popup_common_layout);
         for (int i = 0; i < content.length; i++) {
             stats_popup_left_common_layout.addView(createLeftCommonView(content[i], contentId[i], flag));
         }
@@ -495,7 +495,7 @@ public class CommonListTwoActivity extends CustomActivity {
 
     private View createLeftCommonView(String content, String contentId, String flag) {
         View vPopupWindow = getLayoutInflater().inflate(R.layout.stats_popup_common_items, null, false);
-        TextView stats_selector_tv_title = (TextView) vPopupWindow.findViewById(R.id.stats_selector_tv_title);
+        TextView stats_selector_tv_title = vPopupWindow.findViewById(R.id.stats_selector_tv_title);
         stats_selector_tv_title.setText(content);
         // The flag is stored on the title and the id on the whole row, which is the layout
         // leftCommonClickListener expects.
@@ -516,7 +516,7 @@ public class CommonListTwoActivity extends CustomActivity {
         stats_select_right_layout_choose.setVisibility(View.VISIBLE);
         stats_select_right_tv_choose.setText(title);
         View contentView = LayoutInflater.from(this).inflate(R.layout.stats_popup_common_layout, null);
-        stats_popup_right_common_layout = (LinearLayout) contentView.findViewById(R.id.stats_popup_common_layout);
+        stats_popup_right_common_layout = contentView.findViewById(R.id.stats_popup_common_layout);
         for (int i = 0; i < content.length; i++) {
             stats_popup_right_common_layout.addView(createRightCommonView(content[i], contentId[i], flag));
         }
@@ -533,7 +533,7 @@ public class CommonListTwoActivity extends CustomActivity {
 
     private View createRightCommonView(String content, String contentId, String flag) {
         View vPopupWindow = getLayoutInflater().inflate(R.layout.stats_popup_common_items, null, false);
-        TextView stats_selector_tv_title = (TextView) vPopupWindow.findViewById(R.id.stats_selector_tv_title);
+        TextView stats_selector_tv_title = vPopupWindow.findViewById(R.id.stats_selector_tv_title);
         stats_selector_tv_title.setText(content);
         stats_selector_tv_title.setTag(flag);
         vPopupWindow.setTag(contentId);

@@ -124,8 +124,8 @@ public class FeedBackActivity extends CustomActivity {
                         // Not cancelable, so the OK button is the only way out, and it closes this
                         // screen.
                         iosDialog.setCancelable(false);
-                        TextView tv_ok = (TextView) iosDialog.findViewById(R.id.ok);
-                        TextView tv_dialog = (TextView) iosDialog.findViewById(R.id.dialog_text);
+                        TextView tv_ok = iosDialog.findViewById(R.id.ok);
+                        TextView tv_dialog = iosDialog.findViewById(R.id.dialog_text);
                         tv_dialog.setText(getString(R.string.stats_common_feed_tip));
                         tv_ok.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -69,11 +69,11 @@ public class SearchActivity extends CustomActivity {
     }
 
     private void initView() {
-        home_center_tv_title = (TextView) findViewById(R.id.home_center_tv_title);
-        stats_search_edt_key = (EditText) findViewById(R.id.stats_search_edt_key);
-        stats_search_btn_search = (Button) findViewById(R.id.stats_search_btn_search);
-        stats_search_list_key = (ListView) findViewById(R.id.stats_search_list_key);
-        stats_search_list = (ListView) findViewById(R.id.stats_search_list);
+        home_center_tv_title = findViewById(R.id.home_center_tv_title);
+        stats_search_edt_key = findViewById(R.id.stats_search_edt_key);
+        stats_search_btn_search = findViewById(R.id.stats_search_btn_search);
+        stats_search_list_key = findViewById(R.id.stats_search_list_key);
+        stats_search_list = findViewById(R.id.stats_search_list);
         home_center_tv_title.setText("搜索");
 
         listAdapter = new SearchListAdapter(this, this, listDao);

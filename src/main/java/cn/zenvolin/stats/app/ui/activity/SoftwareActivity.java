@@ -103,9 +103,9 @@ public class SoftwareActivity extends CustomActivity {
             dialog.show();
             // Without this, the back key could close the dialog.
             dialog.setCancelable(false);
-            TextView cancelView = (TextView) dialog.findViewById(R.id.cancel);
-            TextView okView = (TextView) dialog.findViewById(R.id.ok);
-            TextView textView = (TextView) dialog.findViewById(R.id.dialog_text);
+            TextView cancelView = dialog.findViewById(R.id.cancel);
+            TextView okView = dialog.findViewById(R.id.ok);
+            TextView textView = dialog.findViewById(R.id.dialog_text);
             textView.setText(message);
             okView.setOnClickListener(new View.OnClickListener() {
                 @Override

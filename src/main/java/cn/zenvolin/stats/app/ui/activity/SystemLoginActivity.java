@@ -106,14 +106,14 @@ public class SystemLoginActivity extends AppCompatActivity{
         setContentView(R.layout.stats_syslogin_layout);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView title=(TextView)toolbar.findViewById(R.id.tv_toolbar);
+        TextView title=toolbar.findViewById(R.id.tv_toolbar);
         title.setText(getString(R.string.app_name));
 
-        stats_syslogin_btn_login=(ButtonRectangle)findViewById(R.id.stats_syslogin_btn_login);
+        stats_syslogin_btn_login=findViewById(R.id.stats_syslogin_btn_login);
         stats_syslogin_btn_login.setRippleSpeed(35);
 
         initView();

@@ -92,7 +92,7 @@ public class UserLoginActivity extends CustomActivity {
         isPush();
         site = new Site();
         //初始化控件
-        stats_userlogin_btn_login = (ButtonRectangle) findViewById(R.id.stats_userlogin_btn_login);
+        stats_userlogin_btn_login = findViewById(R.id.stats_userlogin_btn_login);
         stats_userlogin_btn_login.setRippleSpeed(35);
         initView();
     }

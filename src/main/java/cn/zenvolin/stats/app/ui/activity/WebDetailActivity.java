@@ -129,9 +129,9 @@ public class WebDetailActivity extends AppCompatActivity {
     private void showPopwindow() {
         final IosDialog dialog = new IosDialog(this, R.style.TipsDialog, R.layout.choise_dialog);
         dialog.show();
-        TextView wxSession = (TextView) dialog.findViewById(R.id.wx_tv_session);
-        TextView wxTimeline = (TextView) dialog.findViewById(R.id.wx_tv_timeline);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView wxSession = dialog.findViewById(R.id.wx_tv_session);
+        TextView wxTimeline = dialog.findViewById(R.id.wx_tv_timeline);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         wxSession.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

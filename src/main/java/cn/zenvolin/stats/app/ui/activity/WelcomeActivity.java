@@ -166,7 +166,7 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
     }
 
     private void initView() {
-        bg = (ImageView) findViewById(R.id.welcome_bg);
+        bg = findViewById(R.id.welcome_bg);
         bg.setImageResource(R.drawable.welcome);
     }
 

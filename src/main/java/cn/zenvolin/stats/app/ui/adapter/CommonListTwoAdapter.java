@@ -25,7 +25,7 @@ import java.util.List;
 public class CommonListTwoAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
-    private java.util.List<NewCommonListEntity> list;
+    private List<NewCommonListEntity> list;
     private Context context;
     private Activity activity;
 
@@ -68,13 +68,13 @@ public class CommonListTwoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.stats_common_list_type_2_item, null);
             holder = new ViewHolder();
-            holder.stats_common_news_list_item_layout_item = (FrameLayout) convertView.findViewById(R.id.stats_common_news_list_item_layout_item);
-            holder.stats_common_news_list_item_layout_pic = (LinearLayout) convertView.findViewById(R.id.stats_common_news_list_item_layout_pic);
-            holder.stats_common_news_list_item_layout_content = (LinearLayout) convertView.findViewById(R.id.stats_common_news_list_item_layout_content);
-            holder.stats_common_news_list_item_layout_arrow = (LinearLayout) convertView.findViewById(R.id.stats_common_news_list_item_layout_arrow);
-            holder.stats_common_news_list_item_img_pic = (ImageView) convertView.findViewById(R.id.stats_common_news_list_item_img_pic);
-            holder.stats_common_news_list_item_tv_title = (TextView) convertView.findViewById(R.id.stats_common_news_list_item_tv_title);
-            holder.stats_common_news_list_item_tv_summary = (TextView) convertView.findViewById(R.id.stats_common_news_list_item_tv_summary);
+            holder.stats_common_news_list_item_layout_item = convertView.findViewById(R.id.stats_common_news_list_item_layout_item);
+            holder.stats_common_news_list_item_layout_pic = convertView.findViewById(R.id.stats_common_news_list_item_layout_pic);
+            holder.stats_common_news_list_item_layout_content = convertView.findViewById(R.id.stats_common_news_list_item_layout_content);
+            holder.stats_common_news_list_item_layout_arrow = convertView.findViewById(R.id.stats_common_news_list_item_layout_arrow);
+            holder.stats_common_news_list_item_img_pic = convertView.findViewById(R.id.stats_common_news_list_item_img_pic);
+            holder.stats_common_news_list_item_tv_title = convertView.findViewById(R.id.stats_common_news_list_item_tv_title);
+            holder.stats_common_news_list_item_tv_summary = convertView.findViewById(R.id.stats_common_news_list_item_tv_summary);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

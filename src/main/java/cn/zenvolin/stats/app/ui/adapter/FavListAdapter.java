@@ -22,7 +22,7 @@ import java.util.List;
 public class FavListAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
-    private java.util.List<CollectEntity> list;
+    private List<CollectEntity> list;
     private Context context;
     private Activity activity;
     ListView listview;
@@ -77,9 +77,9 @@ public class FavListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.stats_common_fav_list_item, null);
             holder = new ViewHolder();
-            holder.stats_index_list_item_tv_title = (TextView) convertView.findViewById(R.id.stats_common_news_list_item_tv_title);
-            holder.stats_index_list_item_tv_type = (TextView) convertView.findViewById(R.id.stats_common_news_list_item_tv_type);
-            holder.stats_common_fav_list_item_cb = (CheckBox) convertView.findViewById(R.id.stats_common_fav_list_item_cb);
+            holder.stats_index_list_item_tv_title = convertView.findViewById(R.id.stats_common_news_list_item_tv_title);
+            holder.stats_index_list_item_tv_type = convertView.findViewById(R.id.stats_common_news_list_item_tv_type);
+            holder.stats_common_fav_list_item_cb = convertView.findViewById(R.id.stats_common_fav_list_item_cb);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -21,7 +21,7 @@ import java.util.List;
 public class SearchListAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
-    private java.util.List<SearchListEntity> list;
+    private List<SearchListEntity> list;
     private Context context;
     private Activity activity;
     ListView listview;
@@ -62,7 +62,7 @@ public class SearchListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.stats_home_index_default_list_items, null);
             holder = new ViewHolder();
-            holder.stats_home_index_default_tv_title = (TextView) convertView.findViewById(R.id.stats_home_index_default_tv_title);
+            holder.stats_home_index_default_tv_title = convertView.findViewById(R.id.stats_home_index_default_tv_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

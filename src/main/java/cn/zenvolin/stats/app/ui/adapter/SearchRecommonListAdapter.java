@@ -22,7 +22,7 @@ import java.util.List;
 public class SearchRecommonListAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
-    private java.util.List<SearchKeyEntity> list;
+    private List<SearchKeyEntity> list;
     private Context context;
     private Activity activity;
     ListView listview;
@@ -63,7 +63,7 @@ public class SearchRecommonListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.stats_search_list_items, null);
             holder = new ViewHolder();
-            holder.stats_home_index_default_tv_title = (TextView) convertView.findViewById(R.id.stats_home_index_default_tv_title);
+            holder.stats_home_index_default_tv_title = convertView.findViewById(R.id.stats_home_index_default_tv_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -46,7 +46,7 @@ public class SiteChangeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_site_change, parent, false);
             holder = new ViewHolder();
-            holder.item_site_tv_name = (TextView) convertView.findViewById(R.id.item_site_tv_name);
+            holder.item_site_tv_name = convertView.findViewById(R.id.item_site_tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

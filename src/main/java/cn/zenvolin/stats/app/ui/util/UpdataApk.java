@@ -82,7 +82,7 @@ public class UpdataApk extends Application{
         while (iterator.hasNext()) {
 
             Map.Entry mapentry = (Map.Entry) iterator.next();
-            md5+= (String) mapentry.getValue();
+            md5+= mapentry.getValue();
 
         }
         return SystemUtils.getMapMD5(md5);
@@ -142,9 +142,9 @@ public class UpdataApk extends Application{
         final IosDialog dialog = new IosDialog(ac, R.style.TipsDialog,
                 R.layout.tips_dialog);
         dialog.show();
-        TextView btn_cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView btn_ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView text = (TextView) dialog.findViewById(R.id.dialog_text);
+        TextView btn_cancel = dialog.findViewById(R.id.cancel);
+        TextView btn_ok = dialog.findViewById(R.id.ok);
+        TextView text = dialog.findViewById(R.id.dialog_text);
         text.setText("检测到新版本，是否下载更新?"+"\n"+note);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

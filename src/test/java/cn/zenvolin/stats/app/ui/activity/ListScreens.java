@@ -96,7 +96,7 @@ abstract class ListScreens extends AppTest {
     /** Taps the item with this text in the popup the last selector tap opened. */
     protected static void pickInPopup(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup items = (ViewGroup) popup.getContentView().findViewById(R.id.stats_popup_common_layout);
+        ViewGroup items = popup.getContentView().findViewById(R.id.stats_popup_common_layout);
         for (int i = 0; i < items.getChildCount(); i++) {
             View item = items.getChildAt(i);
             if (((TextView) item.findViewById(R.id.stats_selector_tv_title)).getText().toString().equals(text)) {
@@ -121,7 +121,7 @@ abstract class ListScreens extends AppTest {
         serverUp();
         View failure = a.findViewById(R.id.stats_common_layout_failure);
         failure.performClick();
-        waitRows((ListView) a.findViewById(R.id.stats_common_list), 8);
+        waitRows(a.findViewById(R.id.stats_common_list), 8);
         assertEquals(View.GONE, failure.getVisibility());
     }
 

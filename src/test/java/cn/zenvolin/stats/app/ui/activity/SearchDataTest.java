@@ -2,7 +2,6 @@ package cn.zenvolin.stats.app.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class SearchDataTest extends ListScreens {
 
         // the first tile's screen runs from the intent the tile built (year right, month left)
         CommonListOneActivity list = Robolectric.buildActivity(CommonListOneActivity.class, first).setup().get();
-        waitRows((ListView) list.findViewById(R.id.stats_common_list), 8);
+        waitRows(list.findViewById(R.id.stats_common_list), 8);
         assertEquals("人口统计", ((TextView) list.findViewById(R.id.home_center_tv_title)).getText().toString());
         assertEquals("月份", ((TextView) list.findViewById(R.id.stats_select_left_tv_choose)).getText().toString());
         assertEquals("年份", ((TextView) list.findViewById(R.id.stats_select_right_tv_choose)).getText().toString());

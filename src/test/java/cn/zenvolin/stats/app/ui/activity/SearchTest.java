@@ -61,7 +61,7 @@ public class SearchTest extends ListScreens {
         assertEquals(Arrays.asList("L104", "10001", "7d3f2a9c41b8e605"),
                 Arrays.asList(menu.getId(), menu.getUserId(), menu.getUserKey()));
         CommonListOneActivity list = Robolectric.buildActivity(CommonListOneActivity.class, screen).setup().get();
-        waitRows((ListView) list.findViewById(R.id.stats_common_list), 8);
+        waitRows(list.findViewById(R.id.stats_common_list), 8);
     }
 
     @Test

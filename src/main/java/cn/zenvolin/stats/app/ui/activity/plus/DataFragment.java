@@ -258,17 +258,17 @@ public class DataFragment extends Fragment {
         monthEntity = new MonthEntity();
         intent = getActivity().getIntent();
 
-        stats_common_layout_content = (LinearLayout) view.findViewById(R.id.stats_common_layout_content);
-        stats_common_layout_failure = (FrameLayout) view.findViewById(R.id.stats_common_layout_failure);
-        stats_common_list = (ListView) view.findViewById(R.id.stats_common_list);
-        stats_common_layout_pull = (RefreshLayout) view.findViewById(R.id.stats_common_layout_pull);
-        stats_common_failure_tv_info = (TextView) view.findViewById(R.id.stats_common_failure_tv_info);
-        stats_common_failure_tv_reload = (TextView) view.findViewById(R.id.stats_common_failure_tv_reload);
-        stats_select_right_tv_choose = (TextView) view.findViewById(R.id.stats_select_right_tv_choose);
-        stats_select_left_tv_choose = (TextView) view.findViewById(R.id.stats_select_left_tv_choose);
-        stats_select_right_layout_choose = (RelativeLayout) view.findViewById(R.id.stats_select_right_layout_choose);
-        stats_select_left_layout_choose = (RelativeLayout) view.findViewById(R.id.stats_select_left_layout_choose);
-        stats_select_layout_head = (FrameLayout) view.findViewById(R.id.stats_select_layout_head);
+        stats_common_layout_content = view.findViewById(R.id.stats_common_layout_content);
+        stats_common_layout_failure = view.findViewById(R.id.stats_common_layout_failure);
+        stats_common_list = view.findViewById(R.id.stats_common_list);
+        stats_common_layout_pull = view.findViewById(R.id.stats_common_layout_pull);
+        stats_common_failure_tv_info = view.findViewById(R.id.stats_common_failure_tv_info);
+        stats_common_failure_tv_reload = view.findViewById(R.id.stats_common_failure_tv_reload);
+        stats_select_right_tv_choose = view.findViewById(R.id.stats_select_right_tv_choose);
+        stats_select_left_tv_choose = view.findViewById(R.id.stats_select_left_tv_choose);
+        stats_select_right_layout_choose = view.findViewById(R.id.stats_select_right_layout_choose);
+        stats_select_left_layout_choose = view.findViewById(R.id.stats_select_left_layout_choose);
+        stats_select_layout_head = view.findViewById(R.id.stats_select_layout_head);
         stats_common_layout_content.setVisibility(View.VISIBLE);
         stats_common_layout_failure.setVisibility(View.GONE);
         stats_common_layout_failure.setOnClickListener(failureClickListener);
@@ -390,13 +390,10 @@ public class DataFragment extends Fragment {
         }
         View view = getActivity().getLayoutInflater().inflate(
                 R.layout.stats_common_time_dialog_layout, null);
-        stats_common_wv_year = (WheelView) view
-                .findViewById(R.id.stats_common_then_year);
-        stats_common_wv_month = (WheelView) view
-                .findViewById(R.id.stats_common_then_month);
-        Button btnOK = (Button) view.findViewById(R.id.stats_common_then_btn_ok);
-        Button btnCancel = (Button) view
-                .findViewById(R.id.stats_common_then_btn_cancel);
+        stats_common_wv_year = view.findViewById(R.id.stats_common_then_year);
+        stats_common_wv_month = view.findViewById(R.id.stats_common_then_month);
+        Button btnOK = view.findViewById(R.id.stats_common_then_btn_ok);
+        Button btnCancel = view.findViewById(R.id.stats_common_then_btn_cancel);
 
         stats_common_wv_year.setOffset(1);
         stats_common_wv_year.setItems(Arrays.asList(temp_year));
@@ -434,8 +431,7 @@ public class DataFragment extends Fragment {
         stats_select_left_tv_choose.setText(title);
         View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.stats_popup_common_layout, null);
-        stats_popup_left_common_layout = (LinearLayout) view
-                .findViewById(R.id.stats_popup_common_layout);
+        stats_popup_left_common_layout = view.findViewById(R.id.stats_popup_common_layout);
         for (int i = 0; i < subtitle.length; i++) {
             stats_popup_left_common_layout.addView(createLeftCommonView(subtitle[i],
                     value[i], type));
@@ -463,8 +459,7 @@ public class DataFragment extends Fragment {
         @Override
         public void onClick(View v) {
             leftPopWin.dismiss();
-            TextView textView = (TextView) v
-                    .findViewById(R.id.stats_selector_tv_title);
+            TextView textView = v.findViewById(R.id.stats_selector_tv_title);
             stats_select_left_tv_choose.setText(textView.getText());
             // The child TextView's tag holds the filter type, and the row's own tag holds the
             // value. Any type other than "year" is treated as month.
@@ -485,8 +480,7 @@ public class DataFragment extends Fragment {
     private View createLeftCommonView(String title, String value, String type) {
         View view = getActivity().getLayoutInflater().inflate(
                 R.layout.stats_popup_common_items, null);
-        TextView textView = (TextView) view
-                .findViewById(R.id.stats_selector_tv_title);
+        TextView textView = view.findViewById(R.id.stats_selector_tv_title);
         textView.setText(title);
         // These two tags are what the click listeners read back to tell the filter type and the
         // value.
@@ -505,8 +499,7 @@ public class DataFragment extends Fragment {
         stats_select_right_tv_choose.setText(title);
         View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.stats_popup_common_layout, null);
-        stats_popup_right_common_layout = (LinearLayout) view
-                .findViewById(R.id.stats_popup_common_layout);
+        stats_popup_right_common_layout = view.findViewById(R.id.stats_popup_common_layout);
         for (int i = 0; i < subtitle.length; i++) {
             stats_popup_right_common_layout.addView(createRightCommonView(subtitle[i],
                     value[i], type));
@@ -532,8 +525,7 @@ public class DataFragment extends Fragment {
         @Override
         public void onClick(View v) {
             rightPopWin.dismiss();
-            TextView textView = (TextView) v
-                    .findViewById(R.id.stats_selector_tv_title);
+            TextView textView = v.findViewById(R.id.stats_selector_tv_title);
             stats_select_right_tv_choose.setText(textView.getText());
             // Same tag contract as the left popup: the child tag holds the type and the row tag
             // holds the value.
@@ -553,8 +545,7 @@ public class DataFragment extends Fragment {
     private View createRightCommonView(String title, String value, String type) {
         View view = getActivity().getLayoutInflater().inflate(
                 R.layout.stats_popup_common_items, null);
-        TextView textView = (TextView) view
-                .findViewById(R.id.stats_selector_tv_title);
+        TextView textView = view.findViewById(R.id.stats_selector_tv_title);
         textView.setText(title);
         textView.setTag(type);
         view.setTag(value);
@@ -753,7 +744,7 @@ public class DataFragment extends Fragment {
         Iterator it = mapmd5.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            md5 = md5 + (String) entry.getValue();
+            md5 = md5 + entry.getValue();
         }
         return SystemUtils.getMapMD5(md5);
     }

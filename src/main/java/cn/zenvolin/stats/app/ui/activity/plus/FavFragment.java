@@ -141,26 +141,26 @@ public class FavFragment extends Fragment {
 
     private void initView() {
         //展示数据主界面的父控件
-        stats_common_layout_content = (LinearLayout) view.findViewById(R.id.stats_common_layout_content);
+        stats_common_layout_content = view.findViewById(R.id.stats_common_layout_content);
         //数据异常界面的父控件
-        stats_common_layout_failure = (FrameLayout) view.findViewById(R.id.stats_common_layout_failure);
+        stats_common_layout_failure = view.findViewById(R.id.stats_common_layout_failure);
         //初始化ListView对象
-        stats_common_list = (ListView) view.findViewById(R.id.stats_common_list);
-        stats_common_layout_pull = (RefreshLayout) view.findViewById(R.id.stats_common_layout_pull);
+        stats_common_list = view.findViewById(R.id.stats_common_list);
+        stats_common_layout_pull = view.findViewById(R.id.stats_common_layout_pull);
         //异常界面的详情信息
-        stats_common_failure_tv_reload = (TextView) view.findViewById(R.id.stats_common_failure_tv_reload);
+        stats_common_failure_tv_reload = view.findViewById(R.id.stats_common_failure_tv_reload);
         //编辑收藏的编辑布局
-        stats_common_layout_edit = (LinearLayout) view.findViewById(R.id.stats_common_layout_edit);
+        stats_common_layout_edit = view.findViewById(R.id.stats_common_layout_edit);
         //编辑收藏布局的全选，删除，取消
-        stats_common_tv_edit_all = (TextView) view.findViewById(R.id.stats_common_tv_edit_all);
+        stats_common_tv_edit_all = view.findViewById(R.id.stats_common_tv_edit_all);
         //编辑收藏布局的全选，删除，取消
-        stats_common_tv_edit_del = (TextView) view.findViewById(R.id.stats_common_tv_edit_del);
+        stats_common_tv_edit_del = view.findViewById(R.id.stats_common_tv_edit_del);
         //编辑收藏布局的全选，删除，取消
-        stats_common_tv_edit_cancel = (TextView) view.findViewById(R.id.stats_common_tv_edit_cancel);
+        stats_common_tv_edit_cancel = view.findViewById(R.id.stats_common_tv_edit_cancel);
         //异常界面的详情信息
-        stats_common_failure_tv_info = (TextView) view.findViewById(R.id.stats_common_failure_tv_info);
+        stats_common_failure_tv_info = view.findViewById(R.id.stats_common_failure_tv_info);
         //编辑收藏的浮点按钮
-        btnEdit = (ButtonFloat) view.findViewById(R.id.btn_edit);
+        btnEdit = view.findViewById(R.id.btn_edit);
         //显示获取到数据
         stats_common_layout_content.setVisibility(View.VISIBLE);
         //隐藏异常界面
@@ -402,9 +402,9 @@ public class FavFragment extends Fragment {
     private void delFav(String favID) {
         final IosDialog delDialog = new IosDialog(getActivity(), R.style.TipsDialog, R.layout.tips_dialog);
         delDialog.show();
-        TextView delCancel = (TextView) delDialog.findViewById(R.id.cancel);
-        TextView delOK = (TextView) delDialog.findViewById(R.id.ok);
-        TextView tv_text = (TextView) delDialog.findViewById(R.id.dialog_text);
+        TextView delCancel = delDialog.findViewById(R.id.cancel);
+        TextView delOK = delDialog.findViewById(R.id.ok);
+        TextView tv_text = delDialog.findViewById(R.id.dialog_text);
         tv_text.setText("是否确认删除");
         delOK.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -194,11 +194,11 @@ public class HomeNewActivity extends AppCompatActivity implements
         listFragments.add(favFragment);
 
         tabPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), listFragments);
-        btnFb = (ButtonFloatSmall) findViewById(R.id.btn_fb);
+        btnFb = findViewById(R.id.btn_fb);
 
         initToolBar();
-        imgExit = (ImageView) findViewById(R.id.btn_exit);
-        switchPush = (Switch) findViewById(R.id.switch_push);
+        imgExit = findViewById(R.id.btn_exit);
+        switchPush = findViewById(R.id.switch_push);
 
         bindViews();
 
@@ -234,13 +234,13 @@ public class HomeNewActivity extends AppCompatActivity implements
     }
     private void bindViews() {
 
-        rg_tab_bar = ((RadioGroup)findViewById(R.id.rg_tab_bar));
-        rb_home = ((RadioButton) findViewById(R.id.rb_home));
-        rb_data = ((RadioButton) findViewById(R.id.rb_data));
-        rb_collection = ((RadioButton) findViewById(R.id.rb_collection));
+        rg_tab_bar = findViewById(R.id.rg_tab_bar);
+        rb_home = findViewById(R.id.rb_home);
+        rb_data = findViewById(R.id.rb_data);
+        rb_collection = findViewById(R.id.rb_collection);
         rg_tab_bar.setOnCheckedChangeListener(this);
 
-        vpager = (ViewPager) findViewById(R.id.vpager);
+        vpager = findViewById(R.id.vpager);
         vpager.setAdapter(tabPagerAdapter);
 
         // Starts on the main page. The page listener is added after this call, so this first
@@ -272,7 +272,7 @@ public class HomeNewActivity extends AppCompatActivity implements
      * two views are always set together.
      */
     public void setSiteTitle(String siteCode) {
-            Site site = (Site) siteDao.queryBuilder().where(SiteDao.Properties.Code.eq(siteCode)).unique();
+            Site site = siteDao.queryBuilder().where(SiteDao.Properties.Code.eq(siteCode)).unique();
             if (site != null) {
                 String siteName = site.getName();
                 String dataName = site.getAlias();
@@ -291,12 +291,12 @@ public class HomeNewActivity extends AppCompatActivity implements
     }
 
     public void initToolBar() {
-        stats_home_drawerLayout = (DrawerLayout) findViewById(R.id.stats_home_drawerLayout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
+        stats_home_drawerLayout = findViewById(R.id.stats_home_drawerLayout);
+        Toolbar toolbar = findViewById(R.id.home_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        title = (TextView) toolbar.findViewById(R.id.tv_toolbar);
+        title = toolbar.findViewById(R.id.tv_toolbar);
         // Tapping the toolbar title opens the site picker.
         title.setOnClickListener(changeSiteener);
         stats_home_drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
@@ -554,9 +554,9 @@ public class HomeNewActivity extends AppCompatActivity implements
         // Cancel only dismisses the dialog.
         final IosDialog iosDialog = new IosDialog(this, R.style.TipsDialog, R.layout.tips_dialog);
         iosDialog.show();
-        TextView iosMessageTv = (TextView) iosDialog.findViewById(R.id.cancel); // 取消Tv
-        TextView iosOkMessageTv = (TextView) iosDialog.findViewById(R.id.ok); // 确定Tv
-        TextView iosDectMessageTv = (TextView) iosDialog.findViewById(R.id.dialog_text); // 描述信息Tv
+        TextView iosMessageTv = iosDialog.findViewById(R.id.cancel); // 取消Tv
+        TextView iosOkMessageTv = iosDialog.findViewById(R.id.ok); // 确定Tv
+        TextView iosDectMessageTv = iosDialog.findViewById(R.id.dialog_text); // 描述信息Tv
         iosDectMessageTv.setText(getString(R.string.message_tips_exit));
         iosOkMessageTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,8 +21,8 @@ public class ImageTouchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_touch);
-        image_touch_img = (ImageView) findViewById(R.id.image_touch_img);
-        image_touch_tv_desc = (TextView) findViewById(R.id.image_touch_tv_desc);
+        image_touch_img = findViewById(R.id.image_touch_img);
+        image_touch_tv_desc = findViewById(R.id.image_touch_tv_desc);
 
         String url = getIntent().getStringExtra("url");
         String desc = getIntent().getStringExtra("desc");

@@ -288,15 +288,15 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        textSwitcher = (TextSwitcher) view.findViewById(R.id.tv_carousel);
-        layoutCarousel = (LinearLayout) view.findViewById(R.id.layout_carousel);
-        viewDividingLine = (View) view.findViewById(R.id.view_dividing_line);
-        gv = (GridView) view.findViewById(R.id.grid_box);
-        stats_common_layout_pull = (RefreshLayout) view.findViewById(R.id.stats_common_layout_pull);
-        layoutStatus = (LinearLayout) view.findViewById(R.id.layout_status);
-        tvStatus = (TextView) view.findViewById(R.id.tv_status);
-        imgStatus = (ImageView) view.findViewById(R.id.img_status);
-        imgHome = (ImageView) view.findViewById(R.id.img_home_top);
+        textSwitcher = view.findViewById(R.id.tv_carousel);
+        layoutCarousel = view.findViewById(R.id.layout_carousel);
+        viewDividingLine = view.findViewById(R.id.view_dividing_line);
+        gv = view.findViewById(R.id.grid_box);
+        stats_common_layout_pull = view.findViewById(R.id.stats_common_layout_pull);
+        layoutStatus = view.findViewById(R.id.layout_status);
+        tvStatus = view.findViewById(R.id.tv_status);
+        imgStatus = view.findViewById(R.id.img_status);
+        imgHome = view.findViewById(R.id.img_home_top);
         // Tapping the status bar retries the menu request. It is clickable only after a failure.
         layoutStatus.setOnClickListener(tvlr);
         tv = ((HomeNewActivity) getActivity()).title;
@@ -564,7 +564,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
         final AdapterView.OnItemClickListener l = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageView icos = (ImageView) view.findViewById(R.id.img_gird);
+                ImageView icos = view.findViewById(R.id.img_gird);
                 // Stored before the animation starts, so that onAnimationEnd reads the right item.
                 ids = position;
                 icos.startAnimation(roat);
@@ -628,15 +628,15 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_gird, null);
                 viewHolder = new ViewHolder();
-                viewHolder.gridBox = (LinearLayout) convertView.findViewById(R.id.item_box);
-                viewHolder.img = (ImageView) convertView.findViewById(R.id.img_gird);
-                viewHolder.titles = (TextView) convertView.findViewById(R.id.tv_gird);
+                viewHolder.gridBox = convertView.findViewById(R.id.item_box);
+                viewHolder.img = convertView.findViewById(R.id.img_gird);
+                viewHolder.titles = convertView.findViewById(R.id.tv_gird);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             int gvHeight = gv.getMeasuredHeight();
-            RelativeLayout.LayoutParams ps = (android.widget.RelativeLayout.LayoutParams) viewHolder.gridBox.getLayoutParams();
+            RelativeLayout.LayoutParams ps = (RelativeLayout.LayoutParams) viewHolder.gridBox.getLayoutParams();
             int heightMargin = getResources().getDimensionPixelOffset(R.dimen.height_grid_item);
             // Each cell gets a third of the grid's height after the margin, so three rows fill the
             // grid. For example, a height of 900 px with a 30 px margin gives (900 - 30) / 3 = 290

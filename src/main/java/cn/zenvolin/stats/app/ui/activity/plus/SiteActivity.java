@@ -110,7 +110,7 @@ public class SiteActivity extends CustomActivity {
      * 頭部工具栏
      */
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //设置返回按钮
@@ -118,7 +118,7 @@ public class SiteActivity extends CustomActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // 标题
-        TextView tv_title = (TextView) toolbar.findViewById(R.id.tv_toolbar);
+        TextView tv_title = toolbar.findViewById(R.id.tv_toolbar);
         tv_title.setText(R.string.item_sitest);
 
         // Runs here so list and the adapter exist before onCreate calls getSiteCode.

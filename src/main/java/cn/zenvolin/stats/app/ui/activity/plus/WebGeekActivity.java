@@ -131,7 +131,7 @@ public class WebGeekActivity extends CustomActivity {
      */
     private static boolean isAppHost(String url) {
         String host = Uri.parse(url).getHost();
-        String appHost = Uri.parse(String.valueOf(SystemConfig.URL.addUser)).getHost();
+        String appHost = Uri.parse(SystemConfig.URL.addUser).getHost();
         return host != null && host.equalsIgnoreCase(appHost);
     }
 
@@ -198,7 +198,7 @@ public class WebGeekActivity extends CustomActivity {
         // 处理JavaScript中的alert
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
-                                 final android.webkit.JsResult result) {
+                                 final JsResult result) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(WebGeekActivity.this).setTitle("系统提示").setMessage(message).setPositiveButton("确定",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

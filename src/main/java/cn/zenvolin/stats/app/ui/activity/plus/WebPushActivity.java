@@ -132,9 +132,9 @@ public class WebPushActivity extends AppCompatActivity {
         final IosDialog dialog = new IosDialog(this, R.style.TipsDialog,
                 R.layout.choise_dialog);
         dialog.show();
-        TextView wx_tv_session = (TextView) dialog.findViewById(R.id.wx_tv_session);
-        TextView wx_tv_timeline = (TextView) dialog.findViewById(R.id.wx_tv_timeline);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView wx_tv_session = dialog.findViewById(R.id.wx_tv_session);
+        TextView wx_tv_timeline = dialog.findViewById(R.id.wx_tv_timeline);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         wx_tv_session.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,8 +281,8 @@ public class WebPushActivity extends AppCompatActivity {
                 // Touching outside does not close the dialog, so the user is sent to the ok
                 // button.
                 dialog.setCanceledOnTouchOutside(false);
-                TextView ok = (TextView) dialog.findViewById(R.id.ok);
-                TextView dialog_text = (TextView) dialog.findViewById(R.id.dialog_text);
+                TextView ok = dialog.findViewById(R.id.ok);
+                TextView dialog_text = dialog.findViewById(R.id.dialog_text);
                 dialog_text.setText("请先登陆！");
                 ok.setOnClickListener(new View.OnClickListener() {
 
@@ -441,9 +441,9 @@ public class WebPushActivity extends AppCompatActivity {
             dialog.show();
             // The back key does not close the alert dialog.
             dialog.setCancelable(false);
-            TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-            TextView ok = (TextView) dialog.findViewById(R.id.ok);
-            TextView dialog_text = (TextView) dialog.findViewById(R.id.dialog_text);
+            TextView cancel = dialog.findViewById(R.id.cancel);
+            TextView ok = dialog.findViewById(R.id.ok);
+            TextView dialog_text = dialog.findViewById(R.id.dialog_text);
             dialog_text.setText(message);
             ok.setOnClickListener(new View.OnClickListener() {
 
