@@ -778,8 +778,7 @@ public class CommonListTwoActivity extends CustomActivity {
             // function_id extra still yields a signature.
             signKey = signKey + entry.getValue();
         }
-        String md5Key = SystemUtils.getMapMD5(signKey);
-        return md5Key;
+        return SystemUtils.getMapMD5(signKey);
     }
 
     @SuppressLint("ResourceAsColor")

@@ -65,10 +65,8 @@ public class FeedBackActivity extends CustomActivity {
     private void feedBackConfirm() {
         // The id and key come from shared preferences written elsewhere and go unchecked into the
         // request.
-        String id = SystemUtils.getSharedPreferences(FeedBackActivity.this,  "userId");
-        String userid = id;
-        String sign = SystemUtils.getSharedPreferences(FeedBackActivity.this, "userKey");
-        String userSign = sign;
+        String userid = SystemUtils.getSharedPreferences(FeedBackActivity.this,  "userId");
+        String userSign = SystemUtils.getSharedPreferences(FeedBackActivity.this, "userKey");
         // A new dialog is built on every submit and is cancelled in both callbacks.
         setProgressDialog();
         progressDialog.show();

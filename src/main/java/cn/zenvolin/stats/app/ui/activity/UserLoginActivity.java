@@ -280,14 +280,6 @@ public class UserLoginActivity extends CustomActivity {
         }
         //调用登陆接口
         DataSiteService dataSiteService = RetrofitUtils.getInstance(context, SystemConfig.HttpConfig.HTTP).create(DataSiteService.class);
-        Map<String, String> parms = new TreeMap<String, String>();
-        parms.put("url", SystemConfig.URL.loginApi);
-        parms.put("userName", username);
-        parms.put("password", endpass);
-        String keyUrl = "";
-        for (Map.Entry<String, String> entry : parms.entrySet()) {
-            keyUrl += entry.getValue();
-        }
         loginCall = dataSiteService.getSites(SystemConfig.URL.loginApi, username, endpass, getMd5(username, endpass));
         loginCall.enqueue(callback);
         setProgressDialog();

@@ -242,7 +242,7 @@ public class WebDetailActivity extends AppCompatActivity {
             value += iterator.next().getValue();
 
         }
-        return value = SystemUtils.getMapMD5(value);
+        return SystemUtils.getMapMD5(value);
     }
 
     private void bindData() {

@@ -165,8 +165,7 @@ public class StringTool
     public static String getFileType(String fileName)
     {
         // With no dot, indexOf returns -1 and the whole name is returned. A null name throws.
-        String type = fileName.substring(fileName.indexOf(".") + 1, fileName.length());
-        return type;
+        return fileName.substring(fileName.indexOf(".") + 1, fileName.length());
     }
 
     /**
@@ -352,8 +351,7 @@ public class StringTool
      */
     public static String fromFile(File from) throws IOException
     {
-        FileInputStream inputStream = null;
-        inputStream = new FileInputStream(from);
+        FileInputStream inputStream = new FileInputStream(from);
         // The buffer is sized by available(), and the bytes are decoded with the platform default
         // charset.
         byte[] b = new byte[inputStream.available()];
@@ -375,8 +373,7 @@ public class StringTool
         // thrown.
         if(isAvailable)
         {
-            FileOutputStream stream = null;
-            stream = new FileOutputStream(to);
+            FileOutputStream stream = new FileOutputStream(to);
             stream.write(value.getBytes());
             stream.close();
         }

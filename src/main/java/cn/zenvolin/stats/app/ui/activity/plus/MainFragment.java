@@ -112,9 +112,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     }
 
     public SiteDao getSiteDataBase() {
-        CustomApplication app = CustomApplication.getInstances();
-        SiteDao dao = app.getDaoSession().getSiteDao();
-        return dao;
+        return CustomApplication.getInstances().getDaoSession().getSiteDao();
     }
 
     /**
@@ -351,8 +349,6 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
         startActivityForResult(intent, RCODE_SITE);
     }
 
-    ;
-
     /**
      * 获取site返回值
      *
@@ -561,7 +557,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
                 getActivity().overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
             }
         });
-        final AdapterView.OnItemClickListener l = new AdapterView.OnItemClickListener() {
+        gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ImageView icos = view.findViewById(R.id.img_gird);
@@ -569,8 +565,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
                 ids = position;
                 icos.startAnimation(roat);
             }
-        };
-        gv.setOnItemClickListener(l);
+        });
     }
 
     /**
@@ -658,8 +653,6 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
         }
 
     }
-
-    ;
 
     static class ViewHolder {
 

@@ -215,7 +215,5 @@ public class WebGeekActivity extends CustomActivity {
             return true;
         }
 
-        ;
-
     };
 }

@@ -309,7 +309,7 @@ public class WebPushActivity extends AppCompatActivity {
         if (menu != null) {
             // The menu url is encoded, as it can carry its own '&' or '?'; the other values go
             // in as they are. The secret is computed from the plain values the server decodes.
-            loadUrl = SystemConfig.HttpConfig.HTTP + "?url=" + Uri.encode(menu.getUrl()) + "&id=" + menu.getId() + "&userID=" + userId + "&userKey=" + userKey + "" + "&year=" + menu.getYear() + "&month=" + menu.getMonth() + "&secret=" + getMd5(userId, userKey);
+            loadUrl = SystemConfig.HttpConfig.HTTP + "?url=" + Uri.encode(menu.getUrl()) + "&id=" + menu.getId() + "&userID=" + userId + "&userKey=" + userKey + "&year=" + menu.getYear() + "&month=" + menu.getMonth() + "&secret=" + getMd5(userId, userKey);
             // The resolved credentials are written back to menu. A menu passed on to other screens
             // then carries them, and the next bindData finds them first.
             menu.setUserId(userId);
