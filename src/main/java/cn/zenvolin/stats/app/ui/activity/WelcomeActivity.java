@@ -129,8 +129,8 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
     protected void onResume() {
         super.onResume();
         if (isRequireCheck) {
-            if (lacksPermissions(this.PERMISSIONS)) {
-                ActivityCompat.requestPermissions(this, this.PERMISSIONS, 0);
+            if (lacksPermissions(PERMISSIONS)) {
+                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
             } else {
                 checkSystem();
             }

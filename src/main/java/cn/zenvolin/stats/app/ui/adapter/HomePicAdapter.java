@@ -31,8 +31,8 @@ public class HomePicAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The -1, -1 sizes are MATCH_PARENT, so each page fills the pager.
-        container.addView( mListViews.get( position ), -1, -1 );
+        // Each page fills the pager.
+        container.addView( mListViews.get( position ), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
         return mListViews.get( position );
     }
 

@@ -210,7 +210,7 @@ public class UpdataApk extends Application{
      * 安装APK 文件
      */
     private void installAPK() {
-        if (Build.VERSION.SDK_INT>=24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Log.i("FFF","等于或大于7.0");
             File appDir = new File(Environment.getExternalStorageDirectory(), FileLoad);  //存放文件的路径
             File file = new File(appDir, "stats.apk");  //文件名称

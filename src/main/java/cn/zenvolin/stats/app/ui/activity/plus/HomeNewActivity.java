@@ -245,7 +245,7 @@ public class HomeNewActivity extends AppCompatActivity implements
 
         // Starts on the main page. The page listener is added after this call, so this first
         // selection fires no page callback.
-        vpager.setCurrentItem(0);
+        vpager.setCurrentItem(PAGE_ONE);
         vpager.addOnPageChangeListener(this);
     }
 

@@ -357,9 +357,8 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is RCODE_SITE. Result code 3 is the one this fragment treats as a site chosen in
-        // SiteActivity.
-        if (requestCode == 1 && resultCode==3) {
+        // Result code 3 is the one this fragment treats as a site chosen in SiteActivity.
+        if (requestCode == RCODE_SITE && resultCode==3) {
             String siteNames = data.getStringExtra("siteName");
             String siteIds = data.getStringExtra("siteId");
             String siteCodes = data.getStringExtra("siteCode");
