@@ -70,9 +70,9 @@ public class FeedBackActivity extends CustomActivity {
         // A new dialog is built on every submit and is cancelled in both callbacks.
         setProgressDialog();
         progressDialog.show();
-        DataSiteService task =
+        DataSiteService service =
                 RetrofitUtils.getInstance(this, SystemConfig.HttpConfig.HTTP).create(DataSiteService.class);
-        Call<FeedEntity> call = task.feedBack(
+        Call<FeedEntity> call = service.feedBack(
                 SystemConfig.URL.feedUrl,
                 userid,
                 userSign,

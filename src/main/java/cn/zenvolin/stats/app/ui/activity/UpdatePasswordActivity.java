@@ -100,11 +100,11 @@ public class UpdatePasswordActivity extends CustomActivity {
         @Override
         public void onResponse(Call<PassWordEntity> call, Response<PassWordEntity> response) {
 
-            final PassWordEntity obj=response.body();
+            final PassWordEntity entity=response.body();
             try{
-                if(obj.getSuccess().equals("1")){
-                    if(obj.getStatus().equals("1")){
-                        Toast.makeText(UpdatePasswordActivity.this,obj.getInfo(),Toast.LENGTH_SHORT).show();
+                if(entity.getSuccess().equals("1")){
+                    if(entity.getStatus().equals("1")){
+                        Toast.makeText(UpdatePasswordActivity.this,entity.getInfo(),Toast.LENGTH_SHORT).show();
                         SystemUtils.setSharedPreferences(UpdatePasswordActivity.this,"loginpwd","");
                         SystemUtils.setSharedPreferences(UpdatePasswordActivity.this,"rememberpwd","false");
                         SystemUtils.setSharedPreferences(UpdatePasswordActivity.this,"autouserlogin","false");
@@ -118,7 +118,7 @@ public class UpdatePasswordActivity extends CustomActivity {
                             }
                         },1000);
                     }else{
-                        Toast.makeText(UpdatePasswordActivity.this,obj.getInfo(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(UpdatePasswordActivity.this,entity.getInfo(),Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(UpdatePasswordActivity.this,getString(R.string.stats_updatepwd_failure),Toast.LENGTH_SHORT).show();
@@ -146,8 +146,8 @@ public class UpdatePasswordActivity extends CustomActivity {
         String oldPass=stats_updatepassword_edt_oldpwd.getText().toString();
         String newPass=stats_updatepassword_edt_newpwd.getText().toString();
 
-        DataSiteService site= RetrofitUtils.getInstance(this,SystemConfig.HttpConfig.HTTP).create(DataSiteService.class);
-        Call<PassWordEntity> call=site.changePass(SystemConfig.URL.passWordUrl, userID,
+        DataSiteService service= RetrofitUtils.getInstance(this,SystemConfig.HttpConfig.HTTP).create(DataSiteService.class);
+        Call<PassWordEntity> call=service.changePass(SystemConfig.URL.passWordUrl, userID,
                 userKey, oldPass,newPass,getMd5(userID,userKey,oldPass,newPass));
         call.enqueue(callback);
     }

@@ -99,9 +99,9 @@ public class UserLoginActivity extends CustomActivity {
 
     private void isPush() {
         if (pushIntent != null) {
-            String PushLogin = pushIntent.getStringExtra("isPushLogin");
-            if (!TextUtils.isEmpty(PushLogin)) {
-                isPush = PushLogin ;
+            String pushLogin = pushIntent.getStringExtra("isPushLogin");
+            if (!TextUtils.isEmpty(pushLogin)) {
+                isPush = pushLogin ;
             }
         }
     }
@@ -336,11 +336,11 @@ public class UserLoginActivity extends CustomActivity {
                     //保存所有站
                     getJsonInfo(entity.getSite());
                     if (isPush !="" && isPush.equals("1")) {//判断是推送服务
-                        Menu meu = (Menu) pushIntent.getSerializableExtra("menu");
-                        menu.setUrl(meu.getUrl());
-                        menu.setYear(meu.getYear());
-                        menu.setMonth(meu.getMonth());
-                        menu.setId(meu.getId());
+                        Menu pushMenu = (Menu) pushIntent.getSerializableExtra("menu");
+                        menu.setUrl(pushMenu.getUrl());
+                        menu.setYear(pushMenu.getYear());
+                        menu.setMonth(pushMenu.getMonth());
+                        menu.setId(pushMenu.getId());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("menu", menu);
                         intent.putExtras(bundle);

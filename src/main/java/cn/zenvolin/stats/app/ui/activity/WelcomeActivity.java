@@ -251,7 +251,7 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
                 //验证登录应该一次性拿下站点基础数据
                 getJsonInfo(res.getSite());
 
-                Intent _it = new Intent(WelcomeActivity.this, HomeNewActivity.class);
+                Intent homeIntent = new Intent(WelcomeActivity.this, HomeNewActivity.class);
                 SystemConfig.UID = res.getUserID();
 
                 if (menu == null) {
@@ -261,12 +261,12 @@ public class WelcomeActivity extends CustomActivity implements OnLocationGetList
                 menu.setUserId(res.getUserID());
                 menu.setUserKey(res.getUserKey());
 
-                Bundle _bd = new Bundle();
-                _bd.putSerializable("menu", menu);
-                _it.putExtra("function_push", function_push);
-                _it.putExtra("function_id", menu.getId());
-                _it.putExtras(_bd);
-                startActivity(_it);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("menu", menu);
+                homeIntent.putExtra("function_push", function_push);
+                homeIntent.putExtra("function_id", menu.getId());
+                homeIntent.putExtras(bundle);
+                startActivity(homeIntent);
                 overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                 finish();
             }else{

@@ -39,17 +39,17 @@ public class JavaScriptManage {
     public String getSysVerSion() {
         // Stays "" when the package lookup fails, so script gets an empty string rather than an
         // exception.
-        String __Version = "";
+        String version = "";
 
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            __Version = info.versionName;
+            version = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return __Version;
+        return version;
     }
 
     /**

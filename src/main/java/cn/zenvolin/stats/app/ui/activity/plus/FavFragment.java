@@ -431,12 +431,12 @@ public class FavFragment extends Fragment {
      */
     private void deleteServerFavList(String ids) {
         String userId = SystemUtils.getSharedPreferences(getActivity(), "userId");
-        String userPassword = SystemUtils.getSharedPreferences(getActivity(), "userKey");
+        String userKey = SystemUtils.getSharedPreferences(getActivity(), "userKey");
 
         RetrofitUtils retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
         DataSiteService service = retrofit.create(DataSiteService.class);
 
-        Call<CollectEntity> call = service.delCollectList(SystemConfig.URL.delCollectUrl, userId, userPassword, ids, getDelMd5(userId, userPassword, ids));
+        Call<CollectEntity> call = service.delCollectList(SystemConfig.URL.delCollectUrl, userId, userKey, ids, getDelMd5(userId, userKey, ids));
         call.enqueue(new Callback<CollectEntity>() {
             @Override
             public void onResponse(Call<CollectEntity> call, Response<CollectEntity> response) {
@@ -479,12 +479,12 @@ public class FavFragment extends Fragment {
      */
     public void getCollectData() {
         String userId = SystemUtils.getSharedPreferences(getActivity(), "userId");
-        String userPassword = SystemUtils.getSharedPreferences(getActivity(), "userKey");
+        String userKey = SystemUtils.getSharedPreferences(getActivity(), "userKey");
         //初始化收藏页数
         pageIndex = 1;
         RetrofitUtils retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
         DataSiteService service = retrofit.create(DataSiteService.class);
-        Call<CollectEntity> call = service.getCollectList(SystemConfig.URL.collectUrl, userId, userPassword, pageIndex, getMd5(userId, userPassword));
+        Call<CollectEntity> call = service.getCollectList(SystemConfig.URL.collectUrl, userId, userKey, pageIndex, getMd5(userId, userKey));
         call.enqueue(callback);
     }
 
@@ -582,13 +582,13 @@ public class FavFragment extends Fragment {
             stats_common_layout_pull.finishLoadMore();
         } else {
             String userId = SystemUtils.getSharedPreferences(getActivity(), "userId");
-            String userPassword = SystemUtils.getSharedPreferences(getActivity(), "userKey");
+            String userKey = SystemUtils.getSharedPreferences(getActivity(), "userKey");
             //收藏页数+1
             pageIndex++;
             RetrofitUtils retrofit = RetrofitUtils.getInstance(getActivity(), SystemConfig.HttpConfig.HTTP);
             DataSiteService service = retrofit.create(DataSiteService.class);
 
-            Call<CollectEntity> call = service.getCollectList(SystemConfig.URL.collectUrl, userId, userPassword, pageIndex, getMd5(userId, userPassword));
+            Call<CollectEntity> call = service.getCollectList(SystemConfig.URL.collectUrl, userId, userKey, pageIndex, getMd5(userId, userKey));
             call.enqueue(new Callback<CollectEntity>() {
                 @Override
                 public void onResponse(Call<CollectEntity> call, Response<CollectEntity> response) {
@@ -652,11 +652,11 @@ public class FavFragment extends Fragment {
     /**
      * 收藏列表请求的md5值
      */
-    private String getMd5(String userId, String userPassword) {
+    private String getMd5(String userId, String userKey) {
         Map<String, String> map = new TreeMap<String, String>();
         map.put("url", SystemConfig.URL.collectUrl);
         map.put("userID", userId);
-        map.put("userKey", userPassword);
+        map.put("userKey", userKey);
         map.put("pageIndex", String.valueOf(pageIndex));
         String md5 = "";
         for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -668,11 +668,11 @@ public class FavFragment extends Fragment {
     /**
      * 删除内容的md5值
      */
-    private String getDelMd5(String userId, String userPassword, String favID) {
+    private String getDelMd5(String userId, String userKey, String favID) {
         Map<String, String> map = new TreeMap<String, String>();
         map.put("url", SystemConfig.URL.delCollectUrl);
         map.put("userID", userId);
-        map.put("userKey", userPassword);
+        map.put("userKey", userKey);
         map.put("favId", favID);
         String md5 = "";
         for (Map.Entry<String, String> entry : map.entrySet()) {

@@ -298,7 +298,7 @@ public class HomeNewActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         title = toolbar.findViewById(R.id.tv_toolbar);
         // Tapping the toolbar title opens the site picker.
-        title.setOnClickListener(changeSiteener);
+        title.setOnClickListener(changeSiteListener);
         stats_home_drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         abdToggle = new ActionBarDrawerToggle(this, stats_home_drawerLayout, toolbar, R.string.desc_open,
                 R.string.desc_close);
@@ -348,7 +348,7 @@ public class HomeNewActivity extends AppCompatActivity implements
         }
     }
 
-    public View.OnClickListener changeSiteener = new View.OnClickListener() {
+    public View.OnClickListener changeSiteListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -554,7 +554,7 @@ public class HomeNewActivity extends AppCompatActivity implements
         // Cancel only dismisses the dialog.
         final IosDialog iosDialog = new IosDialog(this, R.style.TipsDialog, R.layout.tips_dialog);
         iosDialog.show();
-        TextView iosMessageTv = iosDialog.findViewById(R.id.cancel); // 取消Tv
+        TextView iosCancelTv = iosDialog.findViewById(R.id.cancel); // 取消Tv
         TextView iosOkMessageTv = iosDialog.findViewById(R.id.ok); // 确定Tv
         TextView iosDectMessageTv = iosDialog.findViewById(R.id.dialog_text); // 描述信息Tv
         iosDectMessageTv.setText(getString(R.string.message_tips_exit));
@@ -584,7 +584,7 @@ public class HomeNewActivity extends AppCompatActivity implements
                 finish();
             }
         });
-        iosMessageTv.setOnClickListener(new View.OnClickListener() {
+        iosCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 iosDialog.dismiss();
@@ -664,10 +664,10 @@ public class HomeNewActivity extends AppCompatActivity implements
         } else {
             sizeIndex = 0;
         }
-        final String[] GenderList = new String[]{"小号", "中号", "大号"};
+        final String[] sizeList = new String[]{"小号", "中号", "大号"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setSingleChoiceItems(GenderList, sizeIndex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(sizeList, sizeIndex, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -777,8 +777,8 @@ public class HomeNewActivity extends AppCompatActivity implements
      * fires onCheckedChanged, which sets the same current item again.
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_SETTLING:
                 switch (vpager.getCurrentItem()) {
                     case PAGE_ONE:
@@ -799,7 +799,7 @@ public class HomeNewActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -807,8 +807,8 @@ public class HomeNewActivity extends AppCompatActivity implements
      * No per-page action here; tab syncing happens in onPageScrollStateChanged.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case PAGE_ONE:
                 break;
             case PAGE_TWO:

@@ -93,7 +93,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     private              List<IndexColumnEntity> listRoll;
     private              SiteDao siteDao;
     private static final int    RCODE_SITE  = 1;
-    private              int    ids        = 0;
+    private              int    tappedPosition = 0;
     // The carousel's one thread; onDestroy clears it, which ends its loop.
     private volatile     Thread bannerThread;
 
@@ -296,7 +296,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
         imgStatus = view.findViewById(R.id.img_status);
         imgHome = view.findViewById(R.id.img_home_top);
         // Tapping the status bar retries the menu request. It is clickable only after a failure.
-        layoutStatus.setOnClickListener(tvlr);
+        layoutStatus.setOnClickListener(statusClickListener);
         tv = ((HomeNewActivity) getActivity()).title;
         rb = ((HomeNewActivity) getActivity()).rb_data;
         //请求菜单数据
@@ -305,7 +305,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
         return view;
     }
 
-    private View.OnClickListener tvlr = new View.OnClickListener() {
+    private View.OnClickListener statusClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             getSiteMenu();
@@ -333,7 +333,7 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
     }
 
     //切换站点监听
-    public View.OnClickListener changeSiteener = new View.OnClickListener() {
+    public View.OnClickListener changeSiteListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Opens SiteActivity with a fixed site id of "1".
@@ -525,9 +525,9 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
         gv.setAdapter(adapter);
         gv.refreshDrawableState();
         // 点击图标旋转一周后再跳转
-        RotateAnimation roat = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        roat.setDuration(500);
-        roat.setAnimationListener(new Animation.AnimationListener() {
+        RotateAnimation rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(500);
+        rotate.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -538,16 +538,16 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // ids holds the position of the last tapped cell. One animation instance is shared
-                // by all cells, so the jump always uses the most recent tap.
-                Intent intent = IntentCommon.jumpIntent(getActivity(), listDao.get(ids).getType());
-                intent.putExtra("function_url", listDao.get(ids).getUrl());
-                intent.putExtra("function_title", listDao.get(ids).getName());
-                intent.putExtra("function_id", listDao.get(ids).getId());
-                menu.setType(listDao.get(ids).getType());
-                menu.setUrl(listDao.get(ids).getUrl());
-                menu.setName(listDao.get(ids).getName());
-                menu.setId(listDao.get(ids).getId());
+                // tappedPosition holds the position of the last tapped cell. One animation instance
+                // is shared by all cells, so the jump always uses the most recent tap.
+                Intent intent = IntentCommon.jumpIntent(getActivity(), listDao.get(tappedPosition).getType());
+                intent.putExtra("function_url", listDao.get(tappedPosition).getUrl());
+                intent.putExtra("function_title", listDao.get(tappedPosition).getName());
+                intent.putExtra("function_id", listDao.get(tappedPosition).getId());
+                menu.setType(listDao.get(tappedPosition).getType());
+                menu.setUrl(listDao.get(tappedPosition).getUrl());
+                menu.setName(listDao.get(tappedPosition).getName());
+                menu.setId(listDao.get(tappedPosition).getId());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("menu", menu);
                 intent.putExtras(bundle);
@@ -559,10 +559,10 @@ public class MainFragment extends Fragment implements OnLocationGetListener {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageView icos = view.findViewById(R.id.img_gird);
+                ImageView icon = view.findViewById(R.id.img_gird);
                 // Stored before the animation starts, so that onAnimationEnd reads the right item.
-                ids = position;
-                icos.startAnimation(roat);
+                tappedPosition = position;
+                icon.startAnimation(rotate);
             }
         });
     }
